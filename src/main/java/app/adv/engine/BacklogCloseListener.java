@@ -1,0 +1,22 @@
+package app.adv.engine;
+
+import android.view.View;
+
+import obraria.meinandaao.MainActivity;
+import obraria.meinandaao.SoundEffect;
+
+/**
+ * Requires engine.dialog to be non-null at click time. Load buttons are re-enabled only after it
+ * is closed.
+ */
+class BacklogCloseListener implements View.OnClickListener {
+    @Override
+    public void onClick(View view) {
+        MainActivity.sePlayer.play(SoundEffect.sse01);
+        MainActivity.engine.dialog.dismiss();
+        // Clearing the field lets a new dialog be opened later.
+        MainActivity.engine.dialog = null;
+
+        LoadDialogs.setLoadButtonsEnabled(true);
+    }
+}

@@ -1,0 +1,80 @@
+package app.adv.engine;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import app.util.DialogUtils;
+import obraria.meinandaao.MainActivity;
+import obraria.meinandaao.R;
+
+/**
+ * Full-screen log of past lines. It occupies the shared confirmDialog slot, so it cannot open
+ * while another dialog holds that slot.
+ */
+public class BacklogDialog {
+	public static void show(Activity activity) {
+		// Only one dialog may hold confirmDialog at a time, so a second open request is ignored.
+		if (DialogManager.confirmDialog != null) return;
+
+		DialogManager.confirmDialog = DialogUtils.createDialog(activity,
+                android.R.style.Theme_Panel,
+                R.layout.backlog, -1, -1, false, true);
+
+		String log = "";
+		// Each entry becomes a bracketed name line (or a bare newline when the name is empty),
+		// then its text, then one blank line.
+		for (int i = 0; i < MainActivity.engine.backLogList.size(); i++) {
+			log += MainActivity.engine.backLogList.get(i).name.length() > 0 ?
+                    "[ " + MainActivity.engine.replaceCharaName(MainActivity.engine.backLogList.get(i).name) + " ]\n" : "\n";
+			log += MainActivity.engine.backLogList.get(i).value + "\n";
+			log += "\n"; //１行あける
+		}
+		TextView tvBacklog = ((TextView) DialogManager.confirmDialog.findViewById(R.id.log));
+		tvBacklog.setText(log);
+		DialogManager.confirmDialog.findViewById(R.id.backButton).setOnClickListener(
+			new BackButtonListener());
+
+		final ScrollView scrollV = (ScrollView) DialogManager.confirmDialog.findViewById(R.id.backLogScroll);
+		final TextView v = tvBacklog;
+		// Posted so that the scroll runs after layout, when the text height is known.
+		scrollV.post(new ScrollRunnable(scrollV, v));
+
+		DialogManager.confirmDialog.setOnKeyListener(new KeyDismissListener());
+
+		ViewGroup root = (ViewGroup) DialogManager.confirmDialog.findViewById(android.R.id.content);
+		View contentView = root.getChildAt(0);
+		Animation transitionRightInAnim = AnimationUtils.loadAnimation(activity, R.anim.transition_right_in);
+		// setAnimation rather than startAnimation, so the slide-in begins when the dialog is first
+		// drawn.
+		contentView.setAnimation(transitionRightInAnim);
+
+		DialogManager.confirmDialog.show();
+	}
+
+	/**
+	 * 逆アニメーションでダイアログ非表示
+	 */
+	static void hideWithAnimation(DialogInterface dialog) {
+		// Reads confirmDialog, so this must run before anything clears that field.
+		ViewGroup root = (ViewGroup) DialogManager.confirmDialog.findViewById(android.R.id.content);
+		Animation transitionRightOutAnim = AnimationUtils.loadAnimation(DialogManager.confirmDialog.getContext(),
+				R.anim.transition_right_out);
+
+		transitionRightOutAnim.setAnimationListener(new DismissAnimationListener(dialog));
+
+		root.getChildAt(0).startAnimation(transitionRightOutAnim);
+	}
+
+	static void setBackButtonEnabled(boolean flag) {
+		// Requires confirmDialog to still hold the log dialog. It throws NullPointerException once
+		// the field is null.
+		DialogManager.confirmDialog.findViewById(R.id.backButton).setEnabled(flag);
+	}
+
+}

@@ -1,0 +1,57 @@
+package app.adv.engine;
+
+import android.view.View;
+
+import obraria.meinandaao.MainActivity;
+import obraria.meinandaao.SoundEffect;
+
+import java.io.IOException;
+
+/**
+ * Yes on the load confirm dialog; index is the source slot, 1 to 3.
+ */
+class LoadYesListener implements View.OnClickListener {
+	private final int index;
+	LoadYesListener(int i) {
+		index = i;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		MainActivity.sePlayer.play(SoundEffect.sse01);
+		// slot 0 holds the data currently in play
+		MainActivity.advEngine.saveData.copy(index, 0);
+		try {
+			// Slot 0 is written even if this fails; the load below reads slot 0 either way.
+			MainActivity.advEngine.saveData.write(0);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		// Closes the confirm, load and menu dialogs and clears each static, so all of them can
+		// open again later.
+		MainActivity.advEngine.dialog.dismiss();
+		MainActivity.advEngine.dialog = null;
+		DialogManager.confirmDialog.dismiss();
+		DialogManager.confirmDialog = null;
+		DialogManager.menuDialog.dismiss();
+		DialogManager.menuDialog = null;
+		MainActivity.advEngine.resetState();
+		// Return 1 means saved data and 0 a new game. Any other value leaves the engine reset with
+		// no script opened.
+		int rval = MainActivity.advEngine.loadSaveData(0);
+		if (rval == 1 || rval == 0) {
+			boolean isNewGame = true;
+			if (rval == 1) {
+				isNewGame = false;
+			} else {
+				if (rval == 0) {
+					isNewGame = true;
+				}
+			}
+			// The loop starts only if the script opens.
+			if (MainActivity.advEngine.openScript(isNewGame)) {
+				MainActivity.advEngine.startLoop();
+			}
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package app.adv.engine;
+
+import android.view.View;
+
+import obraria.meinandaao.MainActivity;
+import obraria.meinandaao.SoundEffect;
+
+import java.io.IOException;
+
+/**
+ * Yes on the save confirm dialog; index is the target slot, 1 to 3.
+ */
+class SaveYesListener implements View.OnClickListener {
+	private final int index;
+	SaveYesListener(int i) {
+		index = i;
+	}
+
+	@Override
+	public void onClick(View v) {
+		MainActivity.sePlayer.play(SoundEffect.sjin01);
+		MainActivity.advEngine.dialog.dismiss();
+		MainActivity.advEngine.dialog = null;
+		// Enables the buttons before writing, so the screen stays usable even if the write fails.
+		SaveDialogs.setSaveButtonsEnabled(true);
+		// slot 0 holds the data currently in play
+		MainActivity.advEngine.saveData.copy(0, index);
+		try {
+			// On an IOException the slot list is not refreshed, but the in-memory copy already
+			// holds the data.
+			MainActivity.advEngine.saveData.write(index);
+			MainActivity.advEngine.displaySaveData(DialogManager.confirmDialog, true);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}

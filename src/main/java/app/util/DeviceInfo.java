@@ -1,0 +1,102 @@
+package app.util;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Environment;
+import android.view.Display;
+import android.view.WindowManager;
+
+import java.util.Locale;
+
+public class DeviceInfo {
+	/**
+	 * 解像度の倍率を取得します。
+	 * @param context コンテキストを指定します。
+	 * @return 解像度の倍率を返します。
+	 */
+	public static float getDensity(Context context) {
+		return context.getResources().getDisplayMetrics().density;
+	}
+	
+	/**
+	 * SDカードがマウントされているかどうかを判定します。
+	 * @return SDカードがマウントされていれば"true"を、さもなくば"false"を返します。
+	 */
+	public static boolean isSdCardMounted() {
+		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+	}
+	
+	public static Display getDisplay(Context context) {
+		WindowManager manager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
+		Display display = manager.getDefaultDisplay();
+		
+		return display;
+	}
+	
+	public static String getLanguage2() {
+		String lang = Locale.getDefault().getLanguage();
+		return lang;
+	}
+	
+	public static String getCountry2() {
+		String country = Locale.getDefault().getCountry();
+		return country;
+	}
+	
+	public static int getScreenWidth(Context context) {
+		return getDisplay(context).getWidth();
+	}
+	
+	public static int getScreenHeight(Context context) {
+		return getDisplay(context).getHeight();
+	}
+	
+	public static String getModel() {
+		return Build.MODEL;
+	}
+	
+	public static String getOsVersion() {
+		return Build.VERSION.RELEASE;
+	}
+	
+	public static String getPackageName(Context context) {
+		return context.getPackageName();
+	}
+	
+	public static String getVersionName(Context context) throws PackageManager.NameNotFoundException {
+		PackageManager manager = context.getPackageManager();
+		PackageInfo packageInfo = manager.getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+		String versionName = packageInfo.versionName;
+		
+		return versionName;
+	}
+	
+	public static int getVersionCode(Context context) throws PackageManager.NameNotFoundException {
+		PackageManager manager = context.getPackageManager();
+		PackageInfo packageInfo = manager.getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+		return packageInfo.versionCode;
+	}
+	
+	public static NetworkInfo getActiveNetworkInfo2(Context context) {
+		ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo networkInfo = manager.getActiveNetworkInfo();
+		
+		return networkInfo;
+	}
+	
+	public static boolean isNetworkConnected(Context context) {
+		NetworkInfo info = getActiveNetworkInfo2(context);
+		
+		if (info != null) {
+			return info.isConnected();
+		} else {
+			return false;
+		}
+		
+	}
+
+}

@@ -1,0 +1,53 @@
+package app.util;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.view.View;
+
+import obraria.meinandaao.SoundEffect;
+
+public class SoundPlayer extends View {
+
+	private SoundPool soundPool = null;
+	private int[] streamIds = null;
+	private float volume = 1.0f;
+
+	public SoundPlayer(Context context, int maxStreams) {
+		super(context);
+		soundPool = new SoundPool(maxStreams, AudioManager.STREAM_MUSIC, 0);
+		volume = 1.0f;
+		streamIds = new int[maxStreams];
+	}
+	
+	public void release() {
+		soundPool.release();
+		soundPool = null;
+	}
+
+	public void loadSound(int resId, int priority, SoundEffect streamId) {
+		stopSound(streamId);
+		streamIds[streamId.ordinal()] = soundPool.load(getContext(), resId, priority);
+	}
+	
+	public void playSound(SoundEffect streamId) {
+		playSound(streamId, 1, 0);
+	}
+
+	public void playSound(SoundEffect streamId, int priority, int loop) {
+		soundPool.play(streamIds[streamId.ordinal()], volume, volume, priority, loop, 1.0f);
+	}
+
+	public void stopSound(SoundEffect streamId) {
+		soundPool.stop(streamIds[streamId.ordinal()]);
+	}
+		
+	public float getSoundVolume() {
+		return volume;
+	}
+
+	public void setSoundVolume(float volume) {
+		this.volume = volume;
+	}
+
+}

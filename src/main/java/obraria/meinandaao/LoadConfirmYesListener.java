@@ -1,0 +1,46 @@
+package obraria.meinandaao;
+
+import android.view.View;
+
+import java.io.IOException;
+
+/**
+ * Loadダイアログの「はい」ボタン
+ */
+class LoadConfirmYesListener implements View.OnClickListener {
+    /**
+     * Loads the chosen slot into slot 0 and starts the game.
+     */
+    final LoadScreen screen;
+    private final int slot;
+
+    LoadConfirmYesListener(LoadScreen loadScreen, int slot) {
+        screen = loadScreen;
+        this.slot = slot;
+    }
+
+    @Override
+    public void onClick(View view) {
+        MainActivity.sePlayer.play(SoundEffect.sse01);
+
+        // slotを選択し、selectSlotメソッドを実施。
+        MainActivity.advEngine.saveManager.selectSlot(slot, 0);
+
+        // 保存処理
+        try {
+            MainActivity.advEngine.saveManager.save(0);
+        } catch (IOException e) {
+            //ignore
+            e.printStackTrace();
+        }
+
+        //Load画面避難
+        screen.loadDialog.dismiss();
+        // Cleared so the next confirm creates a new dialog.
+        screen.loadDialog = null;
+        // Must be set before the page switch.
+        MainActivity.advEngine.startState = 1;
+        // ゲーム画面へ遷移
+        ScreenManager.show(screen.activity, PageId.ADV, false);
+    }
+}

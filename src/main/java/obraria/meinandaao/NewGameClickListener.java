@@ -1,0 +1,33 @@
+package obraria.meinandaao;
+
+import android.view.View;
+
+/**
+ * Starts a new game, asking for confirmation first when continue data exists.
+ */
+class NewGameClickListener implements View.OnClickListener {
+    // references
+    final TitleScreen screen;
+
+    NewGameClickListener(TitleScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(View view) {
+        MainActivity.sePlayer.play(SoundEffect.sse01, 1, 0);
+        if (MainActivity.advEngine.settings.getContinueDispFlg()) {
+            screen.createConfirmDialog().show();
+        } else {
+            screen.saveData();
+            // This uses the dialog stored on the screen, so it depends on the continue dialog
+            // having been shown already.
+            screen.confirmDialog.dismiss();
+
+            // Start mode 0 is used for a new game; the downloaded-scenario path uses 2.
+            MainActivity.advEngine.startMode = 0;
+            ScreenManager.show(screen.activity, PageId.ADV, false);
+
+        }
+    }
+}
