@@ -400,6 +400,32 @@ public class GameSaveData extends View {
 		}
 	}
 
+	// 指定したフレームをコンストラクタの初期値に戻して保存する
+	public void createNew( int frameNum ) throws IOException {
+		for ( String flagName: this.frames[ frameNum ].flags.keySet() ) {
+			this.frames[ frameNum ].flags.put( flagName, 0 );
+		}
+		this.frames[ frameNum ].scriptPath = "";
+		this.frames[ frameNum ].advDataPointer = 0;
+		this.frames[ frameNum ].backLog = "";
+		this.frames[ frameNum ].fontColor = "a3584c";
+		this.frames[ frameNum ].windowCharaName = "";
+		this.frames[ frameNum ].windowText = "";
+		this.frames[ frameNum ].windowType = 0;
+		this.frames[ frameNum ].windowVisible = false;
+		this.frames[ frameNum ].keyWaitFlag = false;
+		this.frames[ frameNum ].cursorVisible = false;
+		this.frames[ frameNum ].backgroundColor = Color.BLACK;
+		this.frames[ frameNum ].saveTitle = "";
+		for ( int j=0; j < this.frames[ frameNum ].imageLayers.length; j++ ) {
+			this.frames[ frameNum ].imageLayers[ j ] = new ImageLayer();
+		}
+		this.frames[ frameNum ].playingBgmPath = "";
+		this.frames[ frameNum ].lastUpdateMillis = 0;
+
+		saveFrame( frameNum );
+	}
+
 	/**
 	 * Each step commits on its own. A throw stops the steps that follow, so a frame can be left
 	 * partly saved.
