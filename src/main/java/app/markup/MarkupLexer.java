@@ -53,12 +53,12 @@ public class MarkupLexer {
     }
 
     /**
-     * The label is spliced into the regex unescaped. A match needs some char other than ';' before
-     * it, so a tag at offset 0 is never found. Returns the offset just past the tag's '>', or -1.
+     * The label is spliced into the regex unescaped. A match needs the start of the input or some
+     * char other than ';' before it. Returns the offset just past the tag's '>', or -1.
      */
     public int findLabelEnd(String label) {
         int result = -1;
-        Pattern p = Pattern.compile("[^;]<LABEL\\s[^>]*LABEL=[\"']" + label + "[\"'][^>]*>");
+        Pattern p = Pattern.compile("(?:^|[^;])<LABEL\\s[^>]*LABEL=[\"']" + label + "[\"'][^>]*>");
         Matcher m = p.matcher(input);
         if (m.find()) {
             result = m.end();
@@ -81,7 +81,7 @@ public class MarkupLexer {
                 result = ch;
             } else {
                 // Outside quotes, ';' starts a comment: the rest of the line is dropped and the
-                // line break itself is returned, or the last char read if input ends first.
+                // line break itself is returned, or -1 if input ends first.
                 if(ch == ';' && !inQuote){
                     result = ch;
                     while(position<input.length()){
@@ -89,6 +89,7 @@ public class MarkupLexer {
                         position++;
                         if(result == 13 || result == 10 || result < 0) break;
                     }
+                    if(result != 13 && result != 10) result = -1;
                 } else {
                     result = ch;
                 }
@@ -115,14 +116,13 @@ public class MarkupLexer {
                 if(ch == 60){ //  <
                     word.append((char) ch);
                     boolean insideQuotes = false;
-                    // Only double quotes protect '>' here, unlike TagElement, which accepts either
-                    // quote kind.
+                    // Either quote kind protects '>' here, as in TagElement.
                     while ((ch = next()) >= 0) {
                         word.append((char) ch);
                         if (!insideQuotes && ch == 62) { // >
                             break;
                         }
-                        if (ch == 34) { // "
+                        if (ch == 34 || ch == 39) { // " or '
                             insideQuotes = !insideQuotes;
                         }
                     }

@@ -90,7 +90,7 @@ public class FormulaTokenizer {
      */
     private static TokenType classify(char ch) {
         if(Character.isDigit(ch)) return TokenType.Digit;
-        if("+-<>=/*!&|".indexOf(ch) >= 0) return TokenType.Operator;
+        if("+-<>=/*%!&|".indexOf(ch) >= 0) return TokenType.Operator;
         if("()".indexOf(ch) >= 0) return TokenType.Parenthesis;
         if(Character.isJavaIdentifierPart(ch) || ch == '#') return TokenType.Name;
         if(Character.isWhitespace(ch)) return TokenType.Space;

@@ -13,8 +13,7 @@ public class Operator  extends Token{
     }
 
     /**
-     * Unknown symbols get -1, which Token.parseOperator treats as "not an operator". "%" is listed
-     * but the tokenizer never classifies it as an operator char.
+     * Unknown symbols get -1, which Token.parseOperator treats as "not an operator".
      */
     public static int precedenceOf(String symbol){
         int result = -1;

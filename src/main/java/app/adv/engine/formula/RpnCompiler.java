@@ -64,9 +64,8 @@ public class RpnCompiler {
                     t = Token.parseOperator(s);
                     if(t != null){
                         Operator op = (Operator)t;
-                        // Strict less-than leaves equal precedence on the stack, so "a-b-c"
-                        // compiles as a-(b-c).
-                        while(iMemory.size()>0 && op.precedence < ((Operator)iMemory.get(0)).precedence){
+                        // Equal precedence pops too, so "a-b-c" compiles as (a-b)-c.
+                        while(iMemory.size()>0 && op.precedence <= ((Operator)iMemory.get(0)).precedence){
                             oMemory.add(iMemory.get(0));
                             iMemory.remove(0);
                         }
