@@ -51,7 +51,7 @@ public class CodecUtils {
 	 * @param mask 排他的論理和に使う文字を指定します。
 	 * @return 復号化した文字列を返します。
 	 */
-	public static String decodeXor(String sourceString, char mask) {
+	public static String decode(String sourceString, char mask) {
 		byte[] bytes = Base64.decode(sourceString.getBytes(), Base64.DEFAULT);
 		byte[] xored = xorBytes(bytes, mask);
 		String result = new String(xored);

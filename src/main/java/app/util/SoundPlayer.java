@@ -30,11 +30,11 @@ public class SoundPlayer extends View {
 		streamIds[streamId.ordinal()] = soundPool.load(getContext(), resId, priority);
 	}
 	
-	public void playSound(SoundEffect streamId) {
-		playSound(streamId, 1, 0);
+	public void play(SoundEffect streamId) {
+		play(streamId, 1, 0);
 	}
 
-	public void playSound(SoundEffect streamId, int priority, int loop) {
+	public void play(SoundEffect streamId, int priority, int loop) {
 		soundPool.play(streamIds[streamId.ordinal()], volume, volume, priority, loop, 1.0f);
 	}
 

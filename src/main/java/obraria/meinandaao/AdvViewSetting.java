@@ -18,7 +18,7 @@ public class AdvViewSetting implements Screen {
 	}
 
 	@Override
-	public void setViewDetail() {
+	public void show() {
 		Log.d("debug", String.valueOf("ADVViewSetting # setViewDetail 0"));
 		if (MainActivity.advEngine != null) {
 			Log.d("debug", String.valueOf("ADVViewSetting # setViewDetail 1"));
@@ -65,7 +65,7 @@ public class AdvViewSetting implements Screen {
 			} else if (MainActivity.advEngine.scriptState == 2) {
 				// ADVのループ処理を再開。
 				try {
-					MainActivity.advEngine.gameSettings.setAdvPlaying(true);
+					MainActivity.advEngine.gameSettings.setContinueDispFlg(true);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -102,7 +102,7 @@ public class AdvViewSetting implements Screen {
 
 			// ADVのループ処理を開始。
 			try {
-				MainActivity.advEngine.gameSettings.setAdvPlaying(true);
+				MainActivity.advEngine.gameSettings.setContinueDispFlg(true);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -26,7 +26,7 @@ class ConfirmRestartClickListener implements View.OnClickListener {
         // changes.
         screen.confirmDialog.dismiss();
 
-        MainActivity.advEngine.startMode = 0;
+        MainActivity.advEngine.scriptState = 0;
         ScreenManager.show(screen.activity, PageId.ADV, false);
 
     }

@@ -17,7 +17,7 @@ class DismissDialogListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		MainActivity.sePlayer.playSound(SoundEffect.sse01, 1, 0);
+		MainActivity.sePlayer.play(SoundEffect.sse01, 1, 0);
 		dialog.dismiss();
 	}
 }

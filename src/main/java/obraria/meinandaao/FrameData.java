@@ -35,4 +35,5 @@ public class FrameData {
 	// BGM
 	public String playingBgmPath = "";
 	public long lastUpdateMillis = 0;
+	public int slotNo = 0;
 }

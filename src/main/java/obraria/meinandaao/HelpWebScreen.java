@@ -45,7 +45,7 @@ public class HelpWebScreen implements Screen {
      * {@inheritDoc}
      */
     @Override
-    public void show2() {
+    public void show() {
 
         // The layout must hold htmlView; loadUrl receives null for pages without HTML.
         WebView webView = (WebView) activity.findViewById(R.id.htmlView);

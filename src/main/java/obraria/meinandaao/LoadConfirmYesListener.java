@@ -24,11 +24,11 @@ class LoadConfirmYesListener implements View.OnClickListener {
         MainActivity.sePlayer.play(SoundEffect.sse01);
 
         // slotを選択し、selectSlotメソッドを実施。
-        MainActivity.advEngine.saveManager.selectSlot(slot, 0);
+        MainActivity.advEngine.saveData.copyFrame(slot, 0);
 
         // 保存処理
         try {
-            MainActivity.advEngine.saveManager.save(0);
+            MainActivity.advEngine.saveData.saveFrame(0);
         } catch (IOException e) {
             //ignore
             e.printStackTrace();
@@ -39,7 +39,7 @@ class LoadConfirmYesListener implements View.OnClickListener {
         // Cleared so the next confirm creates a new dialog.
         screen.loadDialog = null;
         // Must be set before the page switch.
-        MainActivity.advEngine.startState = 1;
+        MainActivity.advEngine.scriptState = 1;
         // ゲーム画面へ遷移
         ScreenManager.show(screen.activity, PageId.ADV, false);
     }

@@ -30,7 +30,7 @@ public class LoadScreen implements Screen {
      * {@inheritDoc}
      */
     @Override
-    public void show2() {
+    public void show() {
 
         // With no engine, no buttons are bound at all.
         if ( MainActivity.advEngine != null ) {
@@ -74,25 +74,25 @@ public class LoadScreen implements Screen {
     public void updateSaveFrames() {
         // A slot counts as saved only with a non-empty title and a positive time; index 0 is not
         // shown.
-        if (MainActivity.advEngine.saveManager.slots[1].title.length() > 0 && MainActivity.advEngine.saveManager.slots[1].time > 0l) {
-            ((TextView) activity.findViewById(R.id.saveFrame01Title)).setText(MainActivity.advEngine.saveManager.slots[1].title);
-            ((TextView) activity.findViewById(R.id.saveFrame01Date)).setText(CodecUtils.formatMillis(MainActivity.advEngine.saveManager.slots[1].time, AppConstants.dateTimeFormat));
+        if (MainActivity.advEngine.saveData.frames[1].saveTitle.length() > 0 && MainActivity.advEngine.saveData.frames[1].lastUpdateMillis > 0l) {
+            ((TextView) activity.findViewById(R.id.saveFrame01Title)).setText(MainActivity.advEngine.saveData.frames[1].saveTitle);
+            ((TextView) activity.findViewById(R.id.saveFrame01Date)).setText(CodecUtils.formatMillis(MainActivity.advEngine.saveData.frames[1].lastUpdateMillis, AppConstants.dateTimeFormat));
         } else {
             RelativeLayout saveFrame01Button = (RelativeLayout) activity.findViewById(R.id.saveFrame01Button);
             saveFrame01Button.setClickable(false);
         }
 
-        if (MainActivity.advEngine.saveManager.slots[2].title.length() > 0 && MainActivity.advEngine.saveManager.slots[2].time > 0l) {
-            ((TextView) activity.findViewById(R.id.saveFrame02Title)).setText(MainActivity.advEngine.saveManager.slots[2].title);
-            ((TextView) activity.findViewById(R.id.saveFrame02Date)).setText(CodecUtils.formatMillis(MainActivity.advEngine.saveManager.slots[2].time, AppConstants.dateTimeFormat));
+        if (MainActivity.advEngine.saveData.frames[2].saveTitle.length() > 0 && MainActivity.advEngine.saveData.frames[2].lastUpdateMillis > 0l) {
+            ((TextView) activity.findViewById(R.id.saveFrame02Title)).setText(MainActivity.advEngine.saveData.frames[2].saveTitle);
+            ((TextView) activity.findViewById(R.id.saveFrame02Date)).setText(CodecUtils.formatMillis(MainActivity.advEngine.saveData.frames[2].lastUpdateMillis, AppConstants.dateTimeFormat));
         } else {
             RelativeLayout saveFrame02Button = (RelativeLayout) activity.findViewById(R.id.saveFrame02Button);
             saveFrame02Button.setClickable(false);
         }
 
-        if (MainActivity.advEngine.saveManager.slots[3].title.length() > 0 && MainActivity.advEngine.saveManager.slots[3].time > 0l) {
-            ((TextView) activity.findViewById(R.id.saveFrame03Title)).setText(MainActivity.advEngine.saveManager.slots[3].title);
-            ((TextView) activity.findViewById(R.id.saveFrame03Date)).setText(CodecUtils.formatMillis(MainActivity.advEngine.saveManager.slots[3].time, AppConstants.dateTimeFormat));
+        if (MainActivity.advEngine.saveData.frames[3].saveTitle.length() > 0 && MainActivity.advEngine.saveData.frames[3].lastUpdateMillis > 0l) {
+            ((TextView) activity.findViewById(R.id.saveFrame03Title)).setText(MainActivity.advEngine.saveData.frames[3].saveTitle);
+            ((TextView) activity.findViewById(R.id.saveFrame03Date)).setText(CodecUtils.formatMillis(MainActivity.advEngine.saveData.frames[3].lastUpdateMillis, AppConstants.dateTimeFormat));
         } else {
             RelativeLayout saveFrame03Button = (RelativeLayout) activity.findViewById(R.id.saveFrame03Button);
             saveFrame03Button.setClickable(false);

@@ -26,8 +26,8 @@ public class MainActivity extends Activity {
 
 	// プリファレンス用ファイル名
 	public static final String appPrefsName           = CodecUtils.decode("he2k/bTwj/+j+aP6ifup/7PEtPGg", '\u0194');
-	public static final String savePrefsName           = CodecUtils.decode("he2k/bTwj/+j+aP6ifup/7PEtPGg", '\u0194');
-	public static final String SHARED_PREF_SCENE_LABEL  = CodecUtils.decode("v8Sopv7xo+aB45zy/v710P/as6eepo35ocG35PH7qa0=", '\u0194');
+	public static final String prefsName           = CodecUtils.decode("he2k/bTwj/+j+aP6ifup/7PEtPGg", '\u0194');
+	public static final String sceneLabelKey  = CodecUtils.decode("v8Sopv7xo+aB45zy/v710P/as6eepo35ocG35PH7qa0=", '\u0194');
 	public static final String SHARED_PREF_SYSTEM_SFX   = CodecUtils.decode("iOen8vam8qH0oOeioafyovXMgqv09ZTd", '\u0194');
 	public static final String SHARED_PREF_INPUT_HINT   = CodecUtils.decode("ruCy5Py76fmj/aj1qPCn9am6pe2k/bTw6Pqjuqzk6Q==", '\u0194');
 
@@ -40,7 +40,7 @@ public class MainActivity extends Activity {
 
 	private ArrayList pausedMusicPlayers = null;
 
-	public static boolean b_userGamePlay = false;
+	public static boolean debugMode = false;
 
 	public static String appDataDirPath = null; // アプリケーション用データフォルダ格納ディレクトリ
 
@@ -109,12 +109,12 @@ public class MainActivity extends Activity {
 				// Settings must load before the players are built, because the saved volumes are
 				// applied to them.
 				MainActivity.advEngine.gameSettings.load();
-				MainActivity.advEngine.saveData.load();
+				MainActivity.advEngine.saveData.loadGlobalFlags();
 				MainActivity.bgmPlayer     = new MusicPlayer(MainActivity.this);
-				MainActivity.bgmPlayer.setSoundVolume(MainActivity.advEngine.gameSettings.getBgmVolume());
+				MainActivity.bgmPlayer.setSoundVolume(AppConstants.fadeSteps[MainActivity.advEngine.gameSettings.getBgmVolume()]);
 				// One sound slot is reserved per SoundEffect constant.
 				MainActivity.sePlayer      = new SoundPlayer(MainActivity.this, SoundEffect.values().length);
-				MainActivity.sePlayer.setSoundVolume(MainActivity.advEngine.gameSettings.getSeVolume());
+				MainActivity.sePlayer.setSoundVolume(AppConstants.volumeSteps[MainActivity.advEngine.gameSettings.getSeVolume()]);
 				loadSoundEffects();
 
 				// ダイアログマネージャを生成。
@@ -170,7 +170,7 @@ public class MainActivity extends Activity {
 			if (MainActivity.sePlayer != null) {
 				MainActivity.sePlayer.release();
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
@@ -319,7 +319,7 @@ public class MainActivity extends Activity {
 		try {
 			MainActivity.sePlayer.loadSound(R.raw.sse01, 1, SoundEffect.sse01);
 			MainActivity.sePlayer.loadSound(R.raw.sjin01, 1, SoundEffect.sjin01);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

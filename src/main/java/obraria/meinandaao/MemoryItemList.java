@@ -185,7 +185,7 @@ public class MemoryItemList {
 		}
 		ArrayList eventFlags = new ArrayList();
 		for (String s : flagNames) {
-			eventFlags.add(Integer.valueOf(MainActivity.advEngine.eventFlags.getFlag(s)));
+			eventFlags.add(Integer.valueOf(MainActivity.advEngine.saveData.getFlag(s)));
 		}
 
 		return eventFlags;

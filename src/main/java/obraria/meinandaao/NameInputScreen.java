@@ -47,7 +47,7 @@ public class NameInputScreen implements Screen {
 			nameEditBackButton.setVisibility(4);
 		}
 
-		String storedName = MainActivity.advEngine.userData.getMyCharaFirstName();
+		String storedName = MainActivity.advEngine.gameSettings.getMyCharaFirstName();
 		this.nameEdit.setText(storedName);
 		// The filters are set after the stored name is loaded, so they only apply to later edits.
 		this.nameEdit.setFilters(this.filters);

@@ -48,7 +48,7 @@ public class NativeBridge {
 		// A non-empty first name returns "1"; a null name would throw.
 		if (key.equals(nameInputKey)) {
 			// 未だ名前入力できていない場合は"0"、一度でも名前入力した場合は常に"1"
-			if (!MainActivity.advEngine.gameData.getMyCharaFirstName().equals("")) {
+			if (!MainActivity.advEngine.gameSettings.getMyCharaFirstName().equals("")) {
 				value = "1";
 			}
 		}

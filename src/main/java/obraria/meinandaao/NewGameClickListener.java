@@ -16,7 +16,7 @@ class NewGameClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         MainActivity.sePlayer.play(SoundEffect.sse01, 1, 0);
-        if (MainActivity.advEngine.settings.getContinueDispFlg()) {
+        if (MainActivity.advEngine.gameSettings.getContinueDispFlg()) {
             screen.createConfirmDialog().show();
         } else {
             screen.saveData();
@@ -25,7 +25,7 @@ class NewGameClickListener implements View.OnClickListener {
             screen.confirmDialog.dismiss();
 
             // Start mode 0 is used for a new game; the downloaded-scenario path uses 2.
-            MainActivity.advEngine.startMode = 0;
+            MainActivity.advEngine.scriptState = 0;
             ScreenManager.show(screen.activity, PageId.ADV, false);
 
         }

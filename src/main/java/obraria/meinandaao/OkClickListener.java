@@ -25,13 +25,13 @@ class OkClickListener implements View.OnClickListener {
         // Slot 0 records which slot was last chosen, so the title screen's continue button reads
         // from it.
         MainActivity.advEngine.selectedSlot = MainActivity.advEngine.newSlot;
-        MainActivity.advEngine.saveData.slots[0].slotNo = MainActivity.advEngine.selectedSlot;
-        MainActivity.advEngine.markupLexer = new MarkupLexer();
+        MainActivity.advEngine.saveData.frames[0].slotNo = MainActivity.advEngine.selectedSlot;
+        MainActivity.advEngine.aReader = new MarkupLexer();
         // The ADV screen opens only when prepare succeeds; the KPI event is sent either way.
-        if (MainActivity.advEngine.prepare(false)) {
-            MainActivity.advEngine.startMode = 2;
+        if (MainActivity.advEngine.openScript(false)) {
+            MainActivity.advEngine.scriptState = 2;
             ScreenManager.show(manager.activity, PageId.ADV, false);
         }
-        manager.sendKpi(10, 0, "");
+        manager.sendKpiInBackground(10, 0, "");
     }
 }

@@ -14,7 +14,7 @@ class RetryPostAction implements Runnable {
     @Override
     public void run() {
         // wait until the activity is resumed before reporting the error
-        if (MainActivity.lifecycleState == LifecycleEvent.OnResume) {
+        if (MainActivity.appliLifecycleState == LifecycleEvent.OnResume) {
             thread.manager.showDownloadError();
             thread.manager.progressHandler.removeCallbacks(this);
             thread.manager.pendingTask = null;

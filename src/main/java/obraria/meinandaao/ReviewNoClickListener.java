@@ -23,7 +23,7 @@ class ReviewNoClickListener implements View.OnClickListener {
         MainActivity.sePlayer.play(SoundEffect.sse01, 1, 0);
         try {
             // If the write fails, the flag is still false in memory for this session.
-            MainActivity.advEngine.settings.setReviewDispFlg(false);
+            MainActivity.advEngine.gameSettings.setReviewDispFlg(false);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -8,6 +8,6 @@ public interface Screen {
     /**
      * 画面表示
      */
-    public void show2();
+    public void show();
 
 }

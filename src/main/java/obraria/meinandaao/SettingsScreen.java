@@ -43,7 +43,7 @@ public class SettingsScreen implements View.OnClickListener, Screen {
 	 */
 	private void showSelectedSettings() {
 
-		switch ( MainActivity.advEngine.settings.getTextSpeed() ) {
+		switch ( MainActivity.advEngine.gameSettings.getTextSpeed() ) {
 		case 0 :
 			textSpeedSlowButton.setBackgroundResource(R.drawable.btn_set_a_1_on);
 			textSpeedSlowButton.setClickable( false );
@@ -61,7 +61,7 @@ public class SettingsScreen implements View.OnClickListener, Screen {
 			textSpeedAllButton.setClickable( false );
 			break;
 		}
-		switch ( MainActivity.advEngine.settings.getBgmVolume() ) {
+		switch ( MainActivity.advEngine.gameSettings.getBgmVolume() ) {
 		case 0 :
 			bgmVolumeOffButton.setBackgroundResource(R.drawable.btn_set_b_1_on);
 			bgmVolumeOffButton.setClickable( false );
@@ -87,7 +87,7 @@ public class SettingsScreen implements View.OnClickListener, Screen {
 			bgmVolume5Button.setClickable( false );
 			break;
 		}
-		switch ( MainActivity.advEngine.settings.getSeVolume() ) {
+		switch ( MainActivity.advEngine.gameSettings.getSeVolume() ) {
 		case 0 :
 			seVolumeOffButton.setBackgroundResource(R.drawable.btn_set_b_1_on);
 			seVolumeOffButton.setClickable( false );
@@ -113,7 +113,7 @@ public class SettingsScreen implements View.OnClickListener, Screen {
 			seVolume5Button.setClickable( false );
 			break;
 		}
-		if ( MainActivity.advEngine.settings.getNotification() ) {
+		if ( MainActivity.advEngine.gameSettings.getNotification() ) {
 			notificationOnButton.setBackgroundResource(R.drawable.btn_set_c_2_on);
 			notificationOnButton.setClickable( false );
 		} else {
@@ -129,7 +129,7 @@ public class SettingsScreen implements View.OnClickListener, Screen {
 	 */
 	private void resetSettingButtons() {
 
-		switch ( MainActivity.advEngine.settings.getTextSpeed() ) {
+		switch ( MainActivity.advEngine.gameSettings.getTextSpeed() ) {
 		case 0 :
 			textSpeedSlowButton.setBackgroundResource(R.drawable.btn_setting_text_speed_slow);
 			textSpeedSlowButton.setClickable( true );
@@ -147,7 +147,7 @@ public class SettingsScreen implements View.OnClickListener, Screen {
 			textSpeedAllButton.setClickable( true );
 			break;
 		}
-		switch ( MainActivity.advEngine.settings.getBgmVolume() ) {
+		switch ( MainActivity.advEngine.gameSettings.getBgmVolume() ) {
 		case 0 :
 			bgmVolumeOffButton.setBackgroundResource(R.drawable.btn_setting_volume_off);
 			bgmVolumeOffButton.setClickable( true );
@@ -173,7 +173,7 @@ public class SettingsScreen implements View.OnClickListener, Screen {
 			bgmVolume5Button.setClickable( true );
 			break;
 		}
-		switch ( MainActivity.advEngine.settings.getSeVolume() ) {
+		switch ( MainActivity.advEngine.gameSettings.getSeVolume() ) {
 		case 0 :
 			seVolumeOffButton.setBackgroundResource(R.drawable.btn_setting_volume_off);
 			seVolumeOffButton.setClickable( true );
@@ -199,7 +199,7 @@ public class SettingsScreen implements View.OnClickListener, Screen {
 			seVolume5Button.setClickable( true );
 			break;
 		}
-		if ( MainActivity.advEngine.settings.getNotification() ) {
+		if ( MainActivity.advEngine.gameSettings.getNotification() ) {
 			notificationOnButton.setBackgroundResource(R.drawable.btn_setting_notif_on);
 			notificationOnButton.setClickable( true );
 		} else {
@@ -213,7 +213,7 @@ public class SettingsScreen implements View.OnClickListener, Screen {
 	 * layout is set. A missing id gives null and fails at setOnClickListener.
 	 */
 	@Override
-	public void show2() {
+	public void show() {
 		textSpeedSlowButton = (Button)activity.findViewById(R.id.textSpeedSlow);
 		textSpeedNormalButton = (Button)activity.findViewById(R.id.textSpeedNormal);
 		textSpeedFastButton = (Button)activity.findViewById(R.id.textSpeedFast);
@@ -275,58 +275,58 @@ public class SettingsScreen implements View.OnClickListener, Screen {
 			try {
 				switch ( view.getId() ) {
 				case R.id.textSpeedSlow:
-					MainActivity.advEngine.settings.setTextSpeed( 0 );
+					MainActivity.advEngine.gameSettings.setTextSpeed( 0 );
 					break;
 				case R.id.textSpeedNormal:
-					MainActivity.advEngine.settings.setTextSpeed( 1 );
+					MainActivity.advEngine.gameSettings.setTextSpeed( 1 );
 					break;
 				case R.id.textSpeedFast:
-					MainActivity.advEngine.settings.setTextSpeed( 2 );
+					MainActivity.advEngine.gameSettings.setTextSpeed( 2 );
 					break;
 				case R.id.textSpeedAllDosp:
-					MainActivity.advEngine.settings.setTextSpeed( 3 );
+					MainActivity.advEngine.gameSettings.setTextSpeed( 3 );
 					break;
 				case R.id.bgmVolumeOff:
-					MainActivity.advEngine.settings.setBgmVolume( 0 );
+					MainActivity.advEngine.gameSettings.setBgmVolume( 0 );
 					break;
 				case R.id.bgmVolume1:
-					MainActivity.advEngine.settings.setBgmVolume( 1 );
+					MainActivity.advEngine.gameSettings.setBgmVolume( 1 );
 					break;
 				case R.id.bgmVolume2:
-					MainActivity.advEngine.settings.setBgmVolume( 2 );
+					MainActivity.advEngine.gameSettings.setBgmVolume( 2 );
 					break;
 				case R.id.bgmVolume3:
-					MainActivity.advEngine.settings.setBgmVolume( 3 );
+					MainActivity.advEngine.gameSettings.setBgmVolume( 3 );
 					break;
 				case R.id.bgmVolume4:
-					MainActivity.advEngine.settings.setBgmVolume( 4 );
+					MainActivity.advEngine.gameSettings.setBgmVolume( 4 );
 					break;
 				case R.id.bgmVolume5:
-					MainActivity.advEngine.settings.setBgmVolume( 5 );
+					MainActivity.advEngine.gameSettings.setBgmVolume( 5 );
 					break;
 				case R.id.seVolumeOff:
-					MainActivity.advEngine.settings.setSeVolume( 0 );
+					MainActivity.advEngine.gameSettings.setSeVolume( 0 );
 					break;
 				case R.id.seVolume1:
-					MainActivity.advEngine.settings.setSeVolume( 1 );
+					MainActivity.advEngine.gameSettings.setSeVolume( 1 );
 					break;
 				case R.id.seVolume2:
-					MainActivity.advEngine.settings.setSeVolume( 2 );
+					MainActivity.advEngine.gameSettings.setSeVolume( 2 );
 					break;
 				case R.id.seVolume3:
-					MainActivity.advEngine.settings.setSeVolume( 3 );
+					MainActivity.advEngine.gameSettings.setSeVolume( 3 );
 					break;
 				case R.id.seVolume4:
-					MainActivity.advEngine.settings.setSeVolume( 4 );
+					MainActivity.advEngine.gameSettings.setSeVolume( 4 );
 					break;
 				case R.id.seVolume5:
-					MainActivity.advEngine.settings.setSeVolume( 5 );
+					MainActivity.advEngine.gameSettings.setSeVolume( 5 );
 					break;
 				case R.id.notificationOff:
-					MainActivity.advEngine.settings.setNotification( false );
+					MainActivity.advEngine.gameSettings.setNotification( false );
 					break;
 				case R.id.notificationOn:
-					MainActivity.advEngine.settings.setNotification( true );
+					MainActivity.advEngine.gameSettings.setNotification( true );
 					break;
 				}
 				// Re-highlights from the stored values, so the screen shows what was actually
@@ -338,10 +338,10 @@ public class SettingsScreen implements View.OnClickListener, Screen {
 		}
 
 		// 音声設定を即時反映
-		MainActivity.sePlayer.setSoundVolume(AppConstants.volumeSteps[MainActivity.advEngine.settings.getSeVolume()]);
+		MainActivity.sePlayer.setSoundVolume(AppConstants.volumeSteps[MainActivity.advEngine.gameSettings.getSeVolume()]);
 		// BGM uses fadeSteps and SE uses volumeSteps. Both arrays are indexed by the stored level,
 		// so they need at least six entries for levels 0-5.
-		MainActivity.bgmPlayer.setSoundVolume(AppConstants.fadeSteps[MainActivity.advEngine.settings.getBgmVolume()]);
+		MainActivity.bgmPlayer.setSoundVolume(AppConstants.fadeSteps[MainActivity.advEngine.gameSettings.getBgmVolume()]);
 
 		// The confirmation sound plays after the volume update, so it already uses the new SE
 		// volume.

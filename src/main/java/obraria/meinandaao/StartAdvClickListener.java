@@ -21,7 +21,7 @@ class StartAdvClickListener implements View.OnClickListener {
         owner.saveData();
         dialog.dismiss();
         // Set before the page switch so the engine sees the start state when the ADV page opens.
-        MainActivity.advEngine.startState = 1;
+        MainActivity.advEngine.scriptState = 1;
         ScreenManager.show(owner.activity, PageId.ADV, false);
     }
 }

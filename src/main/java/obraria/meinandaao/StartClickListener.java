@@ -17,7 +17,7 @@ class StartClickListener implements View.OnClickListener {
     public void onClick(View view) {
         MainActivity.sePlayer.play(SoundEffect.sse01, 1, 0);
         // no save data yet: start the guide tour
-        if (MainActivity.advEngine.saveData.slots[0].savedAt <= 0) {
+        if (MainActivity.advEngine.saveData.frames[0].lastUpdateMillis <= 0) {
             ScreenManager.show(screen.activity, PageId.StartGuideTour, true);
             screen.saveData();
         } else {

@@ -38,7 +38,7 @@ public class StartupChecker {
             }
         }
         // Called even when boot info could not be read.
-        MainActivity.dialogManager.showError(1, -1, null);
+        MainActivity.dialogManager.showDialog(1, -1, null);
 
         // decide the next screen after a short delay
         handler = new Handler();

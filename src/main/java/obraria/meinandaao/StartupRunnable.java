@@ -17,7 +17,7 @@ class StartupRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (MainActivity.lifecycleState == LifecycleEvent.OnPause || MainActivity.lifecycleState == LifecycleEvent.OnStop) {
+        if (MainActivity.appliLifecycleState == LifecycleEvent.OnPause || MainActivity.appliLifecycleState == LifecycleEvent.OnStop) {
             // While paused or stopped, the task reposts itself without delay, so it keeps polling
             // until the activity resumes.
             owner.handler.post(owner.delayedTask);

@@ -19,7 +19,7 @@ class SubmitInputListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The click sound plays on every tap, even when the name is empty.
-		MainActivity.sePlayer.playSound(SoundEffect.sse01, 1, 0);
+		MainActivity.sePlayer.play(SoundEffect.sse01, 1, 0);
 		// 入力された名前を取得
 		String name = owner.nameEdit.getText().toString();
 
@@ -28,7 +28,7 @@ class SubmitInputListener implements View.OnClickListener {
 			// 入力値を保存。
 			try {
 				// Backslashes are removed before saving the name.
-				MainActivity.advEngine.gameSettings.setPlayerName(name.replace("\\", ""));
+				MainActivity.advEngine.gameSettings.setMyCharaFirstName(name.replace("\\", ""));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

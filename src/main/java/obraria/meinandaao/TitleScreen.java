@@ -37,13 +37,14 @@ public class TitleScreen implements Screen {
         // does not restart the track.
         if (!MainActivity.bgmPlayer.isPlaying()) {
             try {
-                MainActivity.bgmPlayer.play(true, "scenario/snd/title_bgm.enc");
+                MainActivity.bgmPlayer.loadAndPrepare(true, "scenario/snd/title_bgm.enc");
+                MainActivity.bgmPlayer.play(true);
                 MainActivity.bgmPlayer.setEnabled(true);
             } catch (InvalidKeyException ike) {
                 ike.printStackTrace();
                 // A key error with the encrypted track is shown to the user, while other errors
                 // are only logged.
-                MainActivity.dialogManager.showError(13, 4, null);
+                MainActivity.dialogManager.showDialog(13, 4, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -62,7 +63,7 @@ public class TitleScreen implements Screen {
         appearAnimation.setAnimationListener(new ButtonAnimationListener(this));
 
         // animate the buttons only on the first display
-        if (MainActivity.appReady == true) {
+        if (MainActivity.b_isAppliInited == true) {
             startButton.setAnimation(appearAnimation);
             helpButton.setAnimation(appearAnimation);
             memoryButton.setAnimation(appearAnimation);
@@ -71,8 +72,8 @@ public class TitleScreen implements Screen {
 
         // ask for a review every 20th start-up
         if (MainActivity.advEngine.saveData.getFlag("review") == 1) {
-            if (MainActivity.appReady && MainActivity.advEngine.settings.getReviewDispFlg()) {
-                this.startCount = MainActivity.advEngine.settings.getStartUpCnt();
+            if (MainActivity.b_isAppliInited && MainActivity.advEngine.gameSettings.getReviewDispFlg()) {
+                this.startCount = MainActivity.advEngine.gameSettings.getStartUpCnt();
                 // A stored count of 0 or any multiple of 20 shows the prompt and resets the count
                 // to 1. Otherwise the count goes up by one. For example, 19 becomes 20 and the
                 // next start shows the prompt.
@@ -83,17 +84,17 @@ public class TitleScreen implements Screen {
                     startCount++;
                 }
                 try {
-                    MainActivity.advEngine.settings.setStartUpCnt(startCount);
+                    MainActivity.advEngine.gameSettings.setStartUpCnt(startCount);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
         }
 
-        MainActivity.appReady = false;
+        MainActivity.b_isAppliInited = false;
 
-        // In debug mode the continue dialog opens at once, and createContinueDialog clears the
-        // flag so this happens once.
+        // Back from the load page the continue dialog opens at once, and createContinueDialog
+        // clears the flag so this happens once.
         if (MainActivity.debugMode) {
             confirmDialog = createContinueDialog();
             confirmDialog.show();
@@ -109,8 +110,8 @@ public class TitleScreen implements Screen {
     public Dialog createContinueDialog() {
         Dialog dialog = DialogUtils.createDialog(activity, R.style.layoutDialog, R.layout.dialog_title_start, -2, -2, true, true);
 
-        // Selects slot 0 before the dialog reads the title and save time from slots[0].
-        MainActivity.advEngine.saveData.setCurrentSlot(0);
+        // Loads slot 0 before the dialog reads the title and save time from frames[0].
+        MainActivity.advEngine.saveData.loadFrame(0);
 
         Button continueButton = (Button) dialog.findViewById(R.id.continueButton);
         Button otherDataButton = (Button) dialog.findViewById(R.id.otherDataButton);
@@ -118,9 +119,9 @@ public class TitleScreen implements Screen {
         Button windowCloseButton = (Button) dialog.findViewById(R.id.windowClose);
         TextView lastDataInfo = (TextView) dialog.findViewById(R.id.lastDataInfo);
 
-        if (MainActivity.advEngine.settings.getContinueDispFlg()) {
-            continueButton.setOnClickListener(new ContinueClickListener(this, dialog));
-            lastDataInfo.setText(MainActivity.advEngine.saveData.slots[0].title + " " + CodecUtils.formatMillis(MainActivity.advEngine.saveData.slots[0].savedAt, AppConstants.dateTimeFormat));
+        if (MainActivity.advEngine.gameSettings.getContinueDispFlg()) {
+            continueButton.setOnClickListener(new StartAdvClickListener(this, dialog));
+            lastDataInfo.setText(MainActivity.advEngine.saveData.frames[0].saveTitle + " " + CodecUtils.formatMillis(MainActivity.advEngine.saveData.frames[0].lastUpdateMillis, AppConstants.dateTimeFormat));
         } else {
             // With no continue data, the button is disabled and switched to its disabled image.
             continueButton.setEnabled(false);
@@ -150,11 +151,12 @@ public class TitleScreen implements Screen {
     }
 
     /**
-     * Despite its name, this only saves the BGM player's state, and failures are only logged.
+     * Despite its name, this only stops the title music before the title is left, and failures
+     * are only logged.
      */
     public void saveData() {
         try {
-            MainActivity.bgmPlayer.save();
+            MainActivity.bgmPlayer.reset();
         } catch (IOException e) {
             e.printStackTrace();
         }

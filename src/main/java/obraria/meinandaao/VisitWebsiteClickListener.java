@@ -8,8 +8,8 @@ import android.view.View;
 import java.io.IOException;
 
 /**
- * Handles the visit-website button on a dialog owned by the title screen; saves game data before
- * leaving the app.
+ * Handles the visit-website button on a dialog owned by the title screen; stops the review prompt
+ * before leaving the app.
  */
 class VisitWebsiteClickListener implements View.OnClickListener {
     final TitleScreen owner;
@@ -24,9 +24,9 @@ class VisitWebsiteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         MainActivity.sePlayer.play(SoundEffect.sse01, 1, 0);
         try {
-            // Saved first so progress is kept while another app is in front; a failed save is only
-            // logged and the link still opens.
-            MainActivity.advEngine.gameData.save(false);
+            // Cleared first so the review prompt stops once the review page is opened; a failed
+            // write is only logged and the link still opens.
+            MainActivity.advEngine.gameSettings.setReviewDispFlg(false);
         } catch (IOException e) {
             //ignore
             e.printStackTrace();

@@ -81,13 +81,15 @@ public class AdvEngine {
     private float screenAspectRatio = 0.0f;
     ViewGroup rootLayout = null;
     public int scriptState = 0;
+    public int selectedSlot = 0;
+    public int newSlot = 0;
     public String scriptPath = "";
     private boolean repeatToken = false;
     public MusicPlayer[] soundPlayers = new MusicPlayer[4];
     private ImageLoader imageLoader = null;
     public SettingsView gameSettings = null;
     public GameSaveData saveData = null;
-    public ArrayList backLogList = new ArrayList();
+    public ArrayList<StringPair> backLogList = new ArrayList<StringPair>();
     Button menuButton = null;
     public Dialog dialog = null;
     private Canvas backCanvas = null;
@@ -139,7 +141,7 @@ public class AdvEngine {
      * 4 buttons shown; the frame loop also stops reading at 5 and treats 6 as a choice made.
      */
     int selectFlag = 0;
-    ArrayList selectList = new ArrayList();
+    ArrayList<ChoiceEntry> selectList = new ArrayList<ChoiceEntry>();
     int selectConfluenceEndAddress = 0;
     private int confluenceAddress = 0;
     ImageView keyWaitIcon = null;
@@ -148,7 +150,7 @@ public class AdvEngine {
     RelativeLayout textWindow = null;
     private ImageView loveIcon = null;
     View selectBackground = null;
-    ArrayList selectButtons = new ArrayList();
+    ArrayList<Button> selectButtons = new ArrayList<Button>();
     public MarkupLexer aReader = null;
     private Element currentToken = null;
     private boolean lastResult = false;
@@ -652,10 +654,6 @@ public class AdvEngine {
                 saveData.frames[0].playingBgmPath = "";
             }
         } else {
-            // Waiting for a looping sound would never end, so wait is honoured only without loop.
-            if (waitValue != null && waitValue.equalsIgnoreCase("on") && !loop) {
-                soundWaitFlag = true;
-            }
             MediaPlayer aMediaPlayer = null;
             try {
                 if (useAssetSoundFlag) {
@@ -675,6 +673,10 @@ public class AdvEngine {
             // A failed load leaves aMediaPlayer null, so nothing plays and no completion listener
             // is set.
             if (aMediaPlayer != null) {
+                // Waiting for a looping sound would never end, so wait is honoured only without loop.
+                if (waitValue != null && waitValue.equalsIgnoreCase("on") && !loop) {
+                    soundWaitFlag = true;
+                }
                 aMediaPlayer.setOnCompletionListener(new SoundCompletionListener(this));
                 this.soundPlayers[channel].play(loop);
                 if (channel == 1 && loop) {
@@ -1250,9 +1252,9 @@ public class AdvEngine {
                 this.backCanvas.drawBitmap(this.layers[i].bitmap, ImageLoader.buildMatrix(this.layers[i].x, this.layers[i].y, this.layers[i].scaleX, this.layers[i].scaleY), this.paint);
             }
             // Layer positions are saved every frame, so a load restores them mid-animation.
-            this.saveData.frames[0].imageLayers[i].imagePath = this.layers[i].imagePath;
-            this.saveData.frames[0].imageLayers[i].x = this.layers[i].x;
-            this.saveData.frames[0].imageLayers[i].y = this.layers[i].y;
+            this.saveData.frames[0].imageLayers[i].path = this.layers[i].imagePath;
+            this.saveData.frames[0].imageLayers[i].drawX = this.layers[i].x;
+            this.saveData.frames[0].imageLayers[i].drawY = this.layers[i].y;
             this.saveData.frames[0].imageLayers[i].scaleX = this.layers[i].scaleX;
             this.saveData.frames[0].imageLayers[i].scaleY = this.layers[i].scaleY;
         }
@@ -1883,6 +1885,9 @@ public class AdvEngine {
                     this.ifSelectActive = true;
                     this.selectFlag = 1;
                     this.selectList.add(new ChoiceEntry(label, this.aReader.position, 0));
+                } else {
+                    this.repeatToken = true;
+                    this.ifSelectActive = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2056,14 +2061,14 @@ public class AdvEngine {
             for (int i2 = 0; i2 < this.saveData.frames[index].imageLayers.length; i2++) {
                 // Restored layers are static: their effects and counters are cleared and only
                 // position and scale are kept.
-                this.layers[i2].imagePath = this.saveData.frames[index].imageLayers[i2].imagePath;
+                this.layers[i2].imagePath = this.saveData.frames[index].imageLayers[i2].path;
                 this.layers[i2].effectType = 0;
                 this.layers[i2].duration = 0;
                 this.layers[i2].countDown = 0;
                 this.layers[i2].baseX = 0.0f;
                 this.layers[i2].baseY = 0.0f;
-                this.layers[i2].x = this.saveData.frames[index].imageLayers[i2].x;
-                this.layers[i2].y = this.saveData.frames[index].imageLayers[i2].y;
+                this.layers[i2].x = this.saveData.frames[index].imageLayers[i2].drawX;
+                this.layers[i2].y = this.saveData.frames[index].imageLayers[i2].drawY;
                 this.layers[i2].moveX = 0.0f;
                 this.layers[i2].moveY = 0.0f;
                 this.layers[i2].scaleX = this.saveData.frames[index].imageLayers[i2].scaleX;

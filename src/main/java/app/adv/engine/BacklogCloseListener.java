@@ -13,9 +13,9 @@ class BacklogCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         MainActivity.sePlayer.play(SoundEffect.sse01);
-        MainActivity.engine.dialog.dismiss();
+        MainActivity.advEngine.dialog.dismiss();
         // Clearing the field lets a new dialog be opened later.
-        MainActivity.engine.dialog = null;
+        MainActivity.advEngine.dialog = null;
 
         LoadDialogs.setLoadButtonsEnabled(true);
     }

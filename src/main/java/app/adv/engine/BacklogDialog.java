@@ -29,10 +29,10 @@ public class BacklogDialog {
 		String log = "";
 		// Each entry becomes a bracketed name line (or a bare newline when the name is empty),
 		// then its text, then one blank line.
-		for (int i = 0; i < MainActivity.engine.backLogList.size(); i++) {
-			log += MainActivity.engine.backLogList.get(i).name.length() > 0 ?
-                    "[ " + MainActivity.engine.replaceCharaName(MainActivity.engine.backLogList.get(i).name) + " ]\n" : "\n";
-			log += MainActivity.engine.backLogList.get(i).value + "\n";
+		for (int i = 0; i < MainActivity.advEngine.backLogList.size(); i++) {
+			log += MainActivity.advEngine.backLogList.get(i).name.length() > 0 ?
+                    "[ " + MainActivity.advEngine.replaceCharaName(MainActivity.advEngine.backLogList.get(i).name) + " ]\n" : "\n";
+			log += MainActivity.advEngine.backLogList.get(i).value + "\n";
 			log += "\n"; //１行あける
 		}
 		TextView tvBacklog = ((TextView) DialogManager.confirmDialog.findViewById(R.id.log));
@@ -60,7 +60,7 @@ public class BacklogDialog {
 	/**
 	 * 逆アニメーションでダイアログ非表示
 	 */
-	static void hideWithAnimation(DialogInterface dialog) {
+	static void animateDismissBacklog(DialogInterface dialog) {
 		// Reads confirmDialog, so this must run before anything clears that field.
 		ViewGroup root = (ViewGroup) DialogManager.confirmDialog.findViewById(android.R.id.content);
 		Animation transitionRightOutAnim = AnimationUtils.loadAnimation(DialogManager.confirmDialog.getContext(),

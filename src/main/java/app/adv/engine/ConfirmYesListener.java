@@ -19,9 +19,9 @@ class ConfirmYesListener implements View.OnClickListener {
 
         // Sounds are released and the state is set to goTitle before closeScript and execute,
         // which then act on that state.
-        MainActivity.engine.releaseSounds();
-        MainActivity.engine.engineState.state = ScriptState.goTitle;	// タイトルに戻る
-        MainActivity.engine.closeScript();
-        MainActivity.engine.engineState.execute();
+        MainActivity.advEngine.releaseSounds();
+        MainActivity.advEngine.engineState.state = ScriptState.goTitle;	// タイトルに戻る
+        MainActivity.advEngine.closeScript();
+        MainActivity.advEngine.engineState.dispatch();
     }
 }

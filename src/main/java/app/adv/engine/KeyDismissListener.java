@@ -11,7 +11,7 @@ class KeyDismissListener implements DialogInterface.OnKeyListener {
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		if (DialogManager.confirmDialog != null) {
 			if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-				BacklogDialog.setBacklogButtonsEnabled(false);
+				BacklogDialog.setBackButtonEnabled(false);
 				BacklogDialog.animateDismissBacklog(dialog);
 			}
 		}

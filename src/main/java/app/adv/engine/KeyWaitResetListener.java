@@ -23,7 +23,7 @@ class KeyWaitResetListener implements View.OnClickListener {
 		owner.keyWaitButton = null;
 		// Slot 0 is the game in play; clearing its keyWait keeps a later save from holding the
 		// wait.
-		owner.saveData.entries[0].keyWait = false;
+		owner.saveData.frames[0].keyWaitFlag = false;
 		System.gc();
 		Log.d("debug", String.valueOf("keyWaitCore 0 : ( keyWaitFlag ) : " + owner.keyWaitFlag));
 	}

@@ -20,10 +20,10 @@ class LoadYesListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		MainActivity.sePlayer.play(SoundEffect.sse01);
 		// slot 0 holds the data currently in play
-		MainActivity.advEngine.saveData.copy(index, 0);
+		MainActivity.advEngine.saveData.copyFrame(index, 0);
 		try {
 			// Slot 0 is written even if this fails; the load below reads slot 0 either way.
-			MainActivity.advEngine.saveData.write(0);
+			MainActivity.advEngine.saveData.saveFrame(0);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -58,7 +58,7 @@ public class OptionSettingDialog {
 	 * every button in that group unmarked.
 	 */
 	private static void updateButtonStates() {
-		switch(MainActivity.engine.settings.getTextSpeed()) {
+		switch(MainActivity.advEngine.gameSettings.getTextSpeed()) {
 		case 0:
 			textSpeedSlowButton.setBackgroundResource(
 					R.drawable.btn_set_a_1_on);
@@ -81,7 +81,7 @@ public class OptionSettingDialog {
 			break;
 		}
 		
-		switch(MainActivity.engine.settings.getBgmVolume()) {
+		switch(MainActivity.advEngine.gameSettings.getBgmVolume()) {
 		case 0:
 			bgmVolumeOffButton.setBackgroundResource(
 					R.drawable.btn_set_b_1_on);
@@ -114,7 +114,7 @@ public class OptionSettingDialog {
 			break;
 		}
 		
-		switch(MainActivity.engine.settings.getSeVolume()) {
+		switch(MainActivity.advEngine.gameSettings.getSeVolume()) {
 		case 0:
 			seVolumeOffButton.setBackgroundResource(
 					R.drawable.btn_set_b_1_on);
@@ -147,7 +147,7 @@ public class OptionSettingDialog {
 			break;
 		}
 		
-		if (!MainActivity.engine.settings.getNotification()) {
+		if (!MainActivity.advEngine.gameSettings.getNotification()) {
 			notificationOffButton.setBackgroundResource(
 					R.drawable.btn_set_c_1_on);
 			notificationOffButton.setClickable(false);
@@ -167,17 +167,17 @@ public class OptionSettingDialog {
 		switch (index) {
 			case 0:	//BGM
 				// BGM uses fadeSteps, not volumeSteps, and only player 1.
-				MainActivity.engine.soundPlayers[1].setSoundVolume(AppConstants.fadeSteps[MainActivity.engine.settings.getBgmVolume()]);
+				MainActivity.advEngine.soundPlayers[1].setSoundVolume(AppConstants.fadeSteps[MainActivity.advEngine.gameSettings.getBgmVolume()]);
 				break;
 
 			case 1:	//SE
 				// SE volume goes to players 0, 2 and 3 as well as the separate sePlayer, so all of
 				// them stay in step.
-				MainActivity.engine.soundPlayers[0].setSoundVolume(AppConstants.volumeSteps[MainActivity.engine.settings.getSeVolume()]);
-				MainActivity.engine.soundPlayers[2].setSoundVolume(AppConstants.volumeSteps[MainActivity.engine.settings.getSeVolume()]);
-				MainActivity.engine.soundPlayers[3].setSoundVolume(AppConstants.volumeSteps[MainActivity.engine.settings.getSeVolume()]);
+				MainActivity.advEngine.soundPlayers[0].setSoundVolume(AppConstants.volumeSteps[MainActivity.advEngine.gameSettings.getSeVolume()]);
+				MainActivity.advEngine.soundPlayers[2].setSoundVolume(AppConstants.volumeSteps[MainActivity.advEngine.gameSettings.getSeVolume()]);
+				MainActivity.advEngine.soundPlayers[3].setSoundVolume(AppConstants.volumeSteps[MainActivity.advEngine.gameSettings.getSeVolume()]);
 
-				MainActivity.sePlayer.setSoundVolume(AppConstants.volumeSteps[MainActivity.engine.settings.getSeVolume()]);
+				MainActivity.sePlayer.setSoundVolume(AppConstants.volumeSteps[MainActivity.advEngine.gameSettings.getSeVolume()]);
 				break;
 		}
 	}
@@ -273,71 +273,71 @@ public class OptionSettingDialog {
 		try {
 			switch(v.getId()) {
 				case R.id.textSpeedSlow:
-					MainActivity.engine.settings.setTextSpeed(0);
+					MainActivity.advEngine.gameSettings.setTextSpeed(0);
 					break;
 				case R.id.textSpeedNormal:
-					MainActivity.engine.settings.setTextSpeed(1);
+					MainActivity.advEngine.gameSettings.setTextSpeed(1);
 					break;
 				case R.id.textSpeedFast:
-					MainActivity.engine.settings.setTextSpeed(2);
+					MainActivity.advEngine.gameSettings.setTextSpeed(2);
 					break;
 				case R.id.textSpeedAllDosp:
-					MainActivity.engine.settings.setTextSpeed(3);
+					MainActivity.advEngine.gameSettings.setTextSpeed(3);
 					break;
 				case R.id.bgmVolumeOff:
-					MainActivity.engine.settings.setBgmVolume(0);
+					MainActivity.advEngine.gameSettings.setBgmVolume(0);
 					// Called after the setter, because applySoundVolume reads the setting back.
 					applySoundVolume(0);
 					break;
 				case R.id.bgmVolume1:
-					MainActivity.engine.settings.setBgmVolume(1);
+					MainActivity.advEngine.gameSettings.setBgmVolume(1);
 					applySoundVolume(0);
 					break;
 				case R.id.bgmVolume2:
-					MainActivity.engine.settings.setBgmVolume(2);
+					MainActivity.advEngine.gameSettings.setBgmVolume(2);
 					applySoundVolume(0);
 					break;
 				case R.id.bgmVolume3:
-					MainActivity.engine.settings.setBgmVolume(3);
+					MainActivity.advEngine.gameSettings.setBgmVolume(3);
 					applySoundVolume(0);
 					break;
 				case R.id.bgmVolume4:
-					MainActivity.engine.settings.setBgmVolume(4);
+					MainActivity.advEngine.gameSettings.setBgmVolume(4);
 					applySoundVolume(0);
 					break;
 				case R.id.bgmVolume5:
-					MainActivity.engine.settings.setBgmVolume(5);
+					MainActivity.advEngine.gameSettings.setBgmVolume(5);
 					applySoundVolume(0);
 					break;
 				case R.id.seVolumeOff:
-					MainActivity.engine.settings.setSeVolume(0);
+					MainActivity.advEngine.gameSettings.setSeVolume(0);
 					applySoundVolume(1);
 					break;
 				case R.id.seVolume1:
-					MainActivity.engine.settings.setSeVolume(1);
+					MainActivity.advEngine.gameSettings.setSeVolume(1);
 					applySoundVolume(1);
 					break;
 				case R.id.seVolume2:
-					MainActivity.engine.settings.setSeVolume(2);
+					MainActivity.advEngine.gameSettings.setSeVolume(2);
 					applySoundVolume(1);
 					break;
 				case R.id.seVolume3:
-					MainActivity.engine.settings.setSeVolume(3);
+					MainActivity.advEngine.gameSettings.setSeVolume(3);
 					applySoundVolume(1);
 					break;
 				case R.id.seVolume4:
-					MainActivity.engine.settings.setSeVolume(4);
+					MainActivity.advEngine.gameSettings.setSeVolume(4);
 					applySoundVolume(1);
 					break;
 				case R.id.seVolume5:
-					MainActivity.engine.settings.setSeVolume(5);
+					MainActivity.advEngine.gameSettings.setSeVolume(5);
 					applySoundVolume(1);
 					break;
 				case R.id.notificationOff:
-					MainActivity.engine.settings.setNotification(false);
+					MainActivity.advEngine.gameSettings.setNotification(false);
 					break;
 				case R.id.notificationOn:
-					MainActivity.engine.settings.setNotification(true);
+					MainActivity.advEngine.gameSettings.setNotification(true);
 					break;
 			}
 			// Only reached when the setter returns normally. After an IOException the buttons stay
@@ -378,7 +378,7 @@ public class OptionSettingDialog {
 	 * currently selected button in each group.
 	 */
 	private static void resetButtonStates() {
-		switch(MainActivity.engine.settings.getTextSpeed()) {
+		switch(MainActivity.advEngine.gameSettings.getTextSpeed()) {
 		case 0:
 			textSpeedSlowButton.setBackgroundResource(R.drawable.btn_setting_text_speed_slow);
 			textSpeedSlowButton.setClickable(true);
@@ -397,7 +397,7 @@ public class OptionSettingDialog {
 			break;
 		}
 		
-		switch(MainActivity.engine.settings.getBgmVolume()) {
+		switch(MainActivity.advEngine.gameSettings.getBgmVolume()) {
 		case 0:
 			bgmVolumeOffButton.setBackgroundResource(R.drawable.btn_setting_volume_off);
 			bgmVolumeOffButton.setClickable(true);
@@ -424,7 +424,7 @@ public class OptionSettingDialog {
 			break;
 		}
 		
-		switch(MainActivity.engine.settings.getSeVolume()) {
+		switch(MainActivity.advEngine.gameSettings.getSeVolume()) {
 		case 0:
 			seVolumeOffButton.setBackgroundResource(R.drawable.btn_setting_volume_off);
 			seVolumeOffButton.setClickable(true);
@@ -451,7 +451,7 @@ public class OptionSettingDialog {
 			break;
 		}
 		
-		if (!MainActivity.engine.settings.getNotification()) {
+		if (!MainActivity.advEngine.gameSettings.getNotification()) {
 			notificationOffButton.setBackgroundResource(R.drawable.btn_setting_notif_off);
 			notificationOffButton.setClickable(true);
 		} else {

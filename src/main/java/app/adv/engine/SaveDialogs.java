@@ -45,7 +45,7 @@ public class SaveDialogs {
 		
 		// A slot counts as used if it has a title or a save time above zero; either one switches
 		// the text to the overwrite prompt.
-		if((MainActivity.advEngine.saveData.entries[pSelectedSlot].title.length() > 0) || (MainActivity.advEngine.saveData.entries[pSelectedSlot].saveTime > 0)) {
+		if((MainActivity.advEngine.saveData.frames[pSelectedSlot].saveTitle.length() > 0) || (MainActivity.advEngine.saveData.frames[pSelectedSlot].lastUpdateMillis > 0)) {
 			tv.setText(R.string.overwrite_confirm);
 		} else {
 			tv.setText(R.string.save_confirm);

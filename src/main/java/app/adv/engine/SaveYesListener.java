@@ -24,11 +24,11 @@ class SaveYesListener implements View.OnClickListener {
 		// Enables the buttons before writing, so the screen stays usable even if the write fails.
 		SaveDialogs.setSaveButtonsEnabled(true);
 		// slot 0 holds the data currently in play
-		MainActivity.advEngine.saveData.copy(0, index);
+		MainActivity.advEngine.saveData.copyFrame(0, index);
 		try {
 			// On an IOException the slot list is not refreshed, but the in-memory copy already
 			// holds the data.
-			MainActivity.advEngine.saveData.write(index);
+			MainActivity.advEngine.saveData.saveFrame(index);
 			MainActivity.advEngine.displaySaveData(DialogManager.confirmDialog, true);
 		} catch (IOException e) {
 			e.printStackTrace();

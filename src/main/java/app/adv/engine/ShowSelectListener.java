@@ -27,8 +27,8 @@ class ShowSelectListener implements View.OnClickListener {
 		owner.selectFlag = 5;
 		owner.menuButton.setClickable(false);
 		// Reads both values before selectList.clear(), which would otherwise drop the entry.
-		owner.aReader.address = owner.selectList.get(buttonID).index;
-		owner.aReader.seek();
+		owner.aReader.position = owner.selectList.get(buttonID).index;
+		owner.aReader.clearPushback();
 		owner.selectConfluenceEndAddress = owner.selectList.get(buttonID).count;
 		LayoutUtils.removeFromParent(owner.selectBackground);
 		owner.selectBackground = null;

@@ -10,7 +10,7 @@ class UpdateLoopRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		if (owner.gameView.active) {
+		if (owner.gameView.ready) {
 			owner.drawFrame();
 		}
 		// The loop stops once handler or loopRunnable is set to null; otherwise it reposts itself
