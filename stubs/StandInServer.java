@@ -20,7 +20,7 @@
  *   mode 0  200 with JSON {"status":BOOT_STATUS} (0 title, 101 version up, 102 version up confirm)
  *   mode 2  200 with a zip (fixed Content-Length) holding FOLDER/path under the entry name path,
  *           or 404 when that file is not there
- *   other   200 "ok"; the event is printed as: event mode=M index=I path=P uuid=U
+ *   other   200 "ok"; the event is printed as: event mode=M index=I path=P uuid=U, and kept in events
  */
 package stubs;
 
@@ -36,12 +36,18 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public class StandInServer {
+    /** Every event received, as "mode index path", in order. */
+    public static final List<String> events = Collections.synchronizedList(new ArrayList<>());
+
     public static void main(String[] args) throws IOException {
         start(Integer.parseInt(args[0]), Integer.parseInt(args[1]), args[2]);
         System.out.println("stand-in server on 127.0.0.1:" + args[0]);
@@ -81,6 +87,7 @@ public class StandInServer {
                 answer(exchange, 200, zip.toByteArray());
             } else {
                 System.out.println("event mode=" + mode + " index=" + form.get("index") + " path=" + path + " uuid=" + form.get("uuid"));
+                events.add(mode + " " + form.get("index") + " " + path);
                 answer(exchange, 200, "ok".getBytes(StandardCharsets.UTF_8));
             }
         });
