@@ -47,7 +47,7 @@ public class LoadScreen implements Screen {
     }
 
     /**
-     * Slot is 1 to 3, matching the saveManager.slots index.
+     * Slot is 1 to 3, matching the saveData.frames index.
      */
     final void showLoadConfirm(final int slot) {
 

@@ -27,7 +27,7 @@ class OkClickListener implements View.OnClickListener {
         MainActivity.advEngine.selectedSlot = MainActivity.advEngine.newSlot;
         MainActivity.advEngine.saveData.frames[0].slotNo = MainActivity.advEngine.selectedSlot;
         MainActivity.advEngine.aReader = new MarkupLexer();
-        // The ADV screen opens only when prepare succeeds; the KPI event is sent either way.
+        // The ADV screen opens only when openScript succeeds; the KPI event is sent either way.
         if (MainActivity.advEngine.openScript(false)) {
             MainActivity.advEngine.scriptState = 2;
             ScreenManager.show(manager.activity, PageId.ADV, false);

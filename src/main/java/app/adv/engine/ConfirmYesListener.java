@@ -17,7 +17,7 @@ class ConfirmYesListener implements View.OnClickListener {
         DialogManager.menuDialog.dismiss();
         DialogManager.menuDialog = null;
 
-        // Sounds are released and the state is set to goTitle before closeScript and execute,
+        // Sounds are released and the state is set to goTitle before closeScript and dispatch,
         // which then act on that state.
         MainActivity.advEngine.releaseSounds();
         MainActivity.advEngine.engineState.state = ScriptState.goTitle;	// タイトルに戻る

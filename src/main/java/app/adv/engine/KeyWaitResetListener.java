@@ -21,7 +21,7 @@ class KeyWaitResetListener implements View.OnClickListener {
 		owner.keyWaitIcon = null;
 		LayoutUtils.removeFromParent(owner.keyWaitButton);
 		owner.keyWaitButton = null;
-		// Slot 0 is the game in play; clearing its keyWait keeps a later save from holding the
+		// Slot 0 is the game in play; clearing its keyWaitFlag keeps a later save from holding the
 		// wait.
 		owner.saveData.frames[0].keyWaitFlag = false;
 		System.gc();
