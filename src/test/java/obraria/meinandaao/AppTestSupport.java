@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
 
 import app.util.FileUtils;
 
@@ -82,6 +83,29 @@ final class AppTestSupport {
         field.setAccessible(true);
         field.set(view, holder);
         view.surfaceCreated(holder);
+    }
+
+    /** Gives the ADV page's engine the host's surface and returns it. */
+    static CanvasSurfaceView attachGameSurface(MainActivity activity) throws Exception {
+        ViewGroup main = activity.findViewById(R.id.mainLayout);
+        for (int i = 0; i < main.getChildCount(); i++) {
+            if (main.getChildAt(i) instanceof CanvasSurfaceView) {
+                attachSurface((CanvasSurfaceView) main.getChildAt(i));
+                return (CanvasSurfaceView) main.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Makes the script slot 0's and continues it from the title, as a player does. */
+    static CanvasSurfaceView continueScript(MainActivity activity, String path, String script) throws Exception {
+        writeData(path, script);
+        GameSaveData save = MainActivity.advEngine.saveData;
+        save.frames[0].scriptPath = path;
+        save.saveFrame(0);
+        click(activity, R.id.start_btn);
+        click(latestDialog().findViewById(R.id.continueButton));
+        return attachGameSurface(activity);
     }
 
     /** Runs n queued main-looper tasks: the engine's frame loop reposts itself with no delay. */

@@ -201,17 +201,10 @@ public class EngineTest {
     /** Writes the script as slot 0's script and continues it from the title, as a player does. */
     private void play(String script) throws Exception {
         activity = start();
-        writeData("scenario/adv/t.adv", script);
-        GameSaveData save = MainActivity.advEngine.saveData;
-        save.frames[0].scriptPath = "scenario/adv/t.adv";
-        save.saveFrame(0);
-        click(activity, R.id.start_btn);
-        click(latestDialog().findViewById(R.id.continueButton));
+        CanvasSurfaceView view = continueScript(activity, "scenario/adv/t.adv", script);
         main = activity.findViewById(R.id.mainLayout);
         // The engine adds its surface, then the skip and menu buttons.
-        CanvasSurfaceView view = (CanvasSurfaceView) main.getChildAt(0);
         skip = (Button) main.getChildAt(1);
-        attachSurface(view);
         // Counts the frames the engine posts, so that a step is one engine frame.
         Field field = CanvasSurfaceView.class.getDeclaredField("holder");
         field.setAccessible(true);

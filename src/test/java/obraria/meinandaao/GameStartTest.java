@@ -9,8 +9,6 @@ import static obraria.meinandaao.AppTestSupport.*;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -31,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import surface.CanvasSurfaceView;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -145,11 +142,7 @@ public class GameStartTest {
 
     /** Gives the ADV page its surface, steps the frame loop and returns the text window's text. */
     private static String play(MainActivity activity) throws Exception {
-        ViewGroup main = activity.findViewById(R.id.mainLayout);
-        for (int i = 0; i < main.getChildCount(); i++) {
-            View child = main.getChildAt(i);
-            if (child instanceof CanvasSurfaceView) attachSurface((CanvasSurfaceView) child);
-        }
+        attachGameSurface(activity);
         frames(50);
         return ((TextView) activity.findViewById(R.id.windowText)).getText().toString();
     }

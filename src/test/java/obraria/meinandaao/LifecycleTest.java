@@ -75,13 +75,7 @@ public class LifecycleTest {
         assertNull(startButton.getAnimation());
         assertTrue(startButton.isEnabled());
 
-        writeData("scenario/adv/t.adv", "Hello\n");
-        GameSaveData save = MainActivity.advEngine.saveData;
-        save.frames[0].scriptPath = "scenario/adv/t.adv";
-        save.frames[0].lastUpdateMillis = 1000;
-        save.saveFrame(0);
-        click(startButton);
-        click(latestDialog().findViewById(R.id.continueButton));
+        continueScript(activity, "scenario/adv/t.adv", "Hello\n");
         assertNotNull(activity.findViewById(R.id.mainLayout));
         DialogManager.menuDialog = null;
         assertTrue(back(activity));

@@ -10,7 +10,6 @@ import static obraria.meinandaao.AppTestSupport.*;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.adv.engine.AdvEngine;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import surface.CanvasSurfaceView;
 
 /**
  * Job 9: the in-game menu on the ADV page.
@@ -170,16 +168,7 @@ public class MenuTest {
         DialogManager.menuDialog = null;
         DialogManager.confirmDialog = null;
         MainActivity activity = start();
-        writeData("scenario/adv/m.adv", SCRIPT);
-        GameSaveData save = MainActivity.advEngine.saveData;
-        save.frames[0].scriptPath = "scenario/adv/m.adv";
-        save.saveFrame(0);
-        click(activity, R.id.start_btn);
-        click(latestDialog().findViewById(R.id.continueButton));
-        ViewGroup main = activity.findViewById(R.id.mainLayout);
-        for (int i = 0; i < main.getChildCount(); i++) {
-            if (main.getChildAt(i) instanceof CanvasSurfaceView) attachSurface((CanvasSurfaceView) main.getChildAt(i));
-        }
+        continueScript(activity, "scenario/adv/m.adv", SCRIPT);
         frames(50);
         return activity;
     }

@@ -10,7 +10,6 @@ import static obraria.meinandaao.AppTestSupport.*;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -30,7 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.StandInServer;
-import surface.CanvasSurfaceView;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -70,7 +68,7 @@ public class ScenarioEndTest {
         assertTrue(bar.getMax() > 0);
         assertEquals(bar.getMax(), bar.getProgress());
         click(complete.getButton(AlertDialog.BUTTON_POSITIVE));
-        attachSurface(surface(activity));
+        attachGameSurface(activity);
         frames(50);
         assertEquals("Part two", ((TextView) activity.findViewById(R.id.windowText)).getText().toString());
         // the server hears that the downloaded scenario started
@@ -115,23 +113,8 @@ public class ScenarioEndTest {
 
     /** Continues from slot 0, which holds the given script, and plays a few frames. */
     private static void play(MainActivity activity, String script) throws Exception {
-        writeData("scenario/adv/t.adv", script);
-        GameSaveData save = MainActivity.advEngine.saveData;
-        save.frames[0].scriptPath = "scenario/adv/t.adv";
-        save.frames[0].lastUpdateMillis = 1000;
-        save.saveFrame(0);
-        click(activity, R.id.start_btn);
-        click(latestDialog().findViewById(R.id.continueButton));
-        attachSurface(surface(activity));
+        continueScript(activity, "scenario/adv/t.adv", script);
         frames(20);
-    }
-
-    private static CanvasSurfaceView surface(MainActivity activity) {
-        ViewGroup main = activity.findViewById(R.id.mainLayout);
-        for (int i = 0; i < main.getChildCount(); i++) {
-            if (main.getChildAt(i) instanceof CanvasSurfaceView) return (CanvasSurfaceView) main.getChildAt(i);
-        }
-        return null;
     }
 
     /** The download reports on the main looper from its thread; the engine loop is stopped then. */

@@ -7,7 +7,6 @@ import static obraria.meinandaao.AppTestSupport.*;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.StandInServer;
-import surface.CanvasSurfaceView;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -66,8 +64,7 @@ public class ServerEventsTest {
     public void checkPointsAreReportedWithTheirMessages() throws Exception {
         serve();
         MainActivity activity = start();
-        writeData("scenario/adv/t.adv", "<datasend id=\"sc00abcd\"><datasend id=\"sc42abcd\"><datasend id=\"sc99abcd\"><datasend id=\"sc01\">");
-        play(activity, "scenario/adv/t.adv");
+        play(activity, "scenario/adv/t.adv", "<datasend id=\"sc00abcd\"><datasend id=\"sc42abcd\"><datasend id=\"sc99abcd\"><datasend id=\"sc01\">");
         awaitEvents("1 -1 ", "5 -1 sc00abcd", "7 -1 sc42abcd", "6 -1 sc99abcd");
         List<String> messages = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -81,7 +78,6 @@ public class ServerEventsTest {
     public void decryptionErrorIsReported() throws Exception {
         serve();
         MainActivity activity = start();
-        writeData("scenario/adv/t.enc", "0123456789abcdef");
         // Only the refusing cipher is left for AES while the script opens.
         Provider[] all = Security.getProviders();
         List<Provider> aes = new ArrayList<>();
@@ -93,7 +89,7 @@ public class ServerEventsTest {
         try {
             for (Provider p : aes) Security.removeProvider(p.getName());
             Security.insertProviderAt(new RefusingProvider(), 1);
-            play(activity, "scenario/adv/t.enc");
+            play(activity, "scenario/adv/t.enc", "0123456789abcdef");
         } finally {
             Security.removeProvider("Refusing");
             for (int i = 0; i < all.length; i++) {
@@ -140,18 +136,9 @@ public class ServerEventsTest {
         return (NativeBridge) shadowOf(page).getJavascriptInterface("_native");
     }
 
-    /** Continues from slot 0, which holds the script at path, and plays a few frames. */
-    private static void play(MainActivity activity, String path) throws Exception {
-        GameSaveData save = MainActivity.advEngine.saveData;
-        save.frames[0].scriptPath = path;
-        save.frames[0].lastUpdateMillis = 1000;
-        save.saveFrame(0);
-        click(activity, R.id.start_btn);
-        click(latestDialog().findViewById(R.id.continueButton));
-        ViewGroup main = activity.findViewById(R.id.mainLayout);
-        for (int i = 0; i < main.getChildCount(); i++) {
-            if (main.getChildAt(i) instanceof CanvasSurfaceView) attachSurface((CanvasSurfaceView) main.getChildAt(i));
-        }
+    /** Continues from slot 0, which holds the script, and plays a few frames. */
+    private static void play(MainActivity activity, String path, String script) throws Exception {
+        continueScript(activity, path, script);
         frames(20);
     }
 
