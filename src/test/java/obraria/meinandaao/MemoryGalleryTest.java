@@ -9,6 +9,7 @@ import static obraria.meinandaao.AppTestSupport.*;
 
 import android.app.Dialog;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.Gallery;
@@ -47,6 +48,11 @@ public class MemoryGalleryTest {
         gallery.performItemClick(gallery.getSelectedView(), 1, 1);
         gallery.performItemClick(gallery.getAdapter().getView(0, null, gallery), 0, 0);
         assertSame(viewer, latestDialog());
+        // back to the memory page, then the back key to the title
+        click(activity, R.id.memoryBackButton);
+        assertEquals("file:///android_asset/www/3000.html", shadowOf((WebView) activity.findViewById(R.id.htmlView)).getLastLoadedUrl());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNotNull(activity.findViewById(R.id.start_btn));
     }
 
     private static Gallery openGallery(MainActivity activity, String key) {
