@@ -107,23 +107,7 @@ public class GameSaveData extends View {
 
 		// その他の変数
 		for ( int i=0; i < frames.length; i++ ) {
-			frames[ i ].scriptPath = "";
-			frames[ i ].advDataPointer = 0;
-			frames[ i ].backLog = "";
-			frames[ i ].fontColor = "a3584c";
-			frames[ i ].windowCharaName = "";
-			frames[ i ].windowText = "";
-			frames[ i ].windowType = 0;
-			frames[ i ].windowVisible = false;
-			frames[ i ].keyWaitFlag = false;
-			frames[ i ].cursorVisible = false;
-			frames[ i ].backgroundColor = Color.BLACK;
-			frames[ i ].saveTitle = "";
-			for ( int j=0; j < frames[ i ].imageLayers.length; j++ ) {
-				frames[ i ].imageLayers[ j ] = new ImageLayer();
-			}
-			frames[ i ].playingBgmPath = "";
-			frames[ i ].lastUpdateMillis = 0;
+			resetFrame( i );
 		}
 
 		/* システム変数 */
@@ -405,25 +389,30 @@ public class GameSaveData extends View {
 		for ( String flagName: this.frames[ frameNum ].flags.keySet() ) {
 			this.frames[ frameNum ].flags.put( flagName, 0 );
 		}
-		this.frames[ frameNum ].scriptPath = "";
-		this.frames[ frameNum ].advDataPointer = 0;
-		this.frames[ frameNum ].backLog = "";
-		this.frames[ frameNum ].fontColor = "a3584c";
-		this.frames[ frameNum ].windowCharaName = "";
-		this.frames[ frameNum ].windowText = "";
-		this.frames[ frameNum ].windowType = 0;
-		this.frames[ frameNum ].windowVisible = false;
-		this.frames[ frameNum ].keyWaitFlag = false;
-		this.frames[ frameNum ].cursorVisible = false;
-		this.frames[ frameNum ].backgroundColor = Color.BLACK;
-		this.frames[ frameNum ].saveTitle = "";
-		for ( int j=0; j < this.frames[ frameNum ].imageLayers.length; j++ ) {
-			this.frames[ frameNum ].imageLayers[ j ] = new ImageLayer();
-		}
-		this.frames[ frameNum ].playingBgmPath = "";
-		this.frames[ frameNum ].lastUpdateMillis = 0;
+		resetFrame( frameNum );
 
 		saveFrame( frameNum );
+	}
+
+	// フレームのフラグ以外の値を初期値にする
+	private void resetFrame( int i ) {
+		frames[ i ].scriptPath = "";
+		frames[ i ].advDataPointer = 0;
+		frames[ i ].backLog = "";
+		frames[ i ].fontColor = "a3584c";
+		frames[ i ].windowCharaName = "";
+		frames[ i ].windowText = "";
+		frames[ i ].windowType = 0;
+		frames[ i ].windowVisible = false;
+		frames[ i ].keyWaitFlag = false;
+		frames[ i ].cursorVisible = false;
+		frames[ i ].backgroundColor = Color.BLACK;
+		frames[ i ].saveTitle = "";
+		for ( int j=0; j < frames[ i ].imageLayers.length; j++ ) {
+			frames[ i ].imageLayers[ j ] = new ImageLayer();
+		}
+		frames[ i ].playingBgmPath = "";
+		frames[ i ].lastUpdateMillis = 0;
 	}
 
 	/**
