@@ -112,7 +112,7 @@ public class MenuTest {
     }
 
     @Test
-    public void backToTitleAfterConfirm() throws Exception {
+    public void backToTitleAfterConfirmNotAfterNoOrBackKey() throws Exception {
         MainActivity activity = advPage();
         click(engineView("menuButton"));
         Dialog menu = latestDialog();
@@ -123,7 +123,16 @@ public class MenuTest {
         assertTrue(menu.isShowing());
         assertNotNull(activity.findViewById(R.id.mainLayout));
 
+        // cancelled with the back key, the question frees its slot like no does
         click(menu.findViewById(R.id.menu04));
+        confirm = latestDialog();
+        confirm.onBackPressed();
+        frames(50);
+        assertFalse(confirm.isShowing());
+        assertTrue(menu.isShowing());
+
+        click(menu.findViewById(R.id.menu04));
+        assertTrue(latestDialog() != confirm && latestDialog().isShowing());
         click(latestDialog().findViewById(R.id.yesButton));
         assertFalse(menu.isShowing());
         assertNull(activity.findViewById(R.id.mainLayout));

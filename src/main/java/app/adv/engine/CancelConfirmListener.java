@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 class CancelConfirmListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        // Runs when the confirmation is cancelled. It clears menuDialog, not confirmDialog.
-        DialogManager.menuDialog = null;
+        // Runs when the confirmation is cancelled. Like no, it frees the confirmDialog slot.
+        DialogManager.confirmDialog = null;
     }
 }
