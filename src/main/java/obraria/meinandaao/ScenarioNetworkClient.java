@@ -17,7 +17,11 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.net.URLEncoder;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * The client of the game's server. Every request is a form post to the server_url string
@@ -134,7 +138,23 @@ public class ScenarioNetworkClient {
         scenarioKey = key;
         languageId = lang;
         scenarioBasePath = basePath;
-        HttpResponse response = HttpUtil.postForm(serverUrl, formBody(MODE_DOWNLOAD, 0, id, key), "UTF-8");
+        // Like the boot request, the download is opened on a thread that is waited for.
+        final String body = formBody(MODE_DOWNLOAD, 0, id, key);
+        FutureTask<HttpResponse> request = new FutureTask<HttpResponse>(new Callable<HttpResponse>() {
+            @Override
+            public HttpResponse call() throws IOException {
+                return HttpUtil.postForm(serverUrl, body, "UTF-8");
+            }
+        });
+        new Thread(request).start();
+        HttpResponse response;
+        try {
+            response = request.get();
+        } catch (ExecutionException e) {
+            throw new IOException(e.getCause());
+        } catch (InterruptedException e) {
+            throw new InterruptedIOException();
+        }
         if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
             showDownloadError();
             return;
