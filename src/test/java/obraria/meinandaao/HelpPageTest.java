@@ -46,9 +46,9 @@ public class HelpPageTest {
         click(activity, R.id.nameEditBackButton);
         assertEquals(HELP, shadowOf(web(activity)).getLastLoadedUrl());
 
-        // the guide tour is a link on the help page, followed inside the WebView
+        // the guide tour is a link on the help page, followed inside the WebView, whose history leads back
         assertTrue(AssetFiles.readAssetText(activity, "www/5000.html").contains("href=\"7001.html\""));
-        assertTrue(AssetFiles.readAssetText(activity, "www/7001.html").contains("_native.goBack()"));
+        assertTrue(AssetFiles.readAssetText(activity, "www/7001.html").contains("history.back()"));
 
         bridge(activity).goBack();
         assertNotNull(activity.findViewById(R.id.start_btn));
