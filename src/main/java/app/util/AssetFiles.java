@@ -48,10 +48,8 @@ public class AssetFiles {
 		String filePath = normalizePath(path);
 		AssetManager manager = context.getAssets();
 		InputStream stream = manager.open(filePath);
-		byte[] buffer = new byte[stream.available()];
-		
-		stream.read(buffer);
-		stream.close();
+		// available()と一回のread()では全体を読めないことがあるため、終端まで読みます。
+		byte[] buffer = FileUtils.readBytes(stream);
 		
 		return buffer;
 	}
@@ -65,10 +63,8 @@ public class AssetFiles {
 	public static String readAssetText(Context context, String path) throws IOException {
 		String filePath = normalizePath(path);
 		InputStream stream = context.getAssets().open(filePath);
-		byte[] buffer = new byte[stream.available()];
+		byte[] buffer = FileUtils.readBytes(stream);
 		
-		stream.read(buffer);
-		stream.close();
 		return new String(buffer);
 	}
 
@@ -112,9 +108,10 @@ public class AssetFiles {
 		InputStream stream = context.getAssets().open(filePath);
 		BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
 		ArrayList list = new ArrayList();
+		String line = null;
 		
-		while (reader.ready()) {
-			list.add(reader.readLine().split("\t"));
+		while ((line = reader.readLine()) != null) {
+			list.add(line.split("\t"));
 		}
 		
 		reader.close();

@@ -79,29 +79,31 @@ public class FileUtils {
 		ZipInputStream zipInputStream = new ZipInputStream(stream);
 		String basePath = new File(path).getCanonicalPath();
 
-		while ((entry = zipInputStream.getNextEntry()) != null) {
-			// 展開先ディレクトリの外を指すエントリは展開しません。
-			String entryPath = new File(path, entry.getName()).getCanonicalPath();
+		try {
+			while ((entry = zipInputStream.getNextEntry()) != null) {
+				// 展開先ディレクトリの外を指すエントリは展開しません。
+				String entryPath = new File(path, entry.getName()).getCanonicalPath();
 
-			if (!entryPath.equals(basePath) && !entryPath.startsWith(basePath + File.separator)) {
+				if (!entryPath.equals(basePath) && !entryPath.startsWith(basePath + File.separator)) {
+					zipInputStream.closeEntry();
+					continue;
+				}
+
+				if (entry.isDirectory()) {
+					String dirPath = path + "/" + entry.getName();
+
+					makeDirs(dirPath);
+				} else {
+					String filePath = path + "/" + entry.getName();
+
+					writeStream(filePath, zipInputStream);
+				}
+
 				zipInputStream.closeEntry();
-				continue;
 			}
-
-			if (entry.isDirectory()) {
-				String dirPath = path + "/" + entry.getName();
-
-				makeDirs(dirPath);
-			} else {
-				String filePath = path + "/" + entry.getName();
-
-				writeStream(filePath, zipInputStream);
-			}
-
-			zipInputStream.closeEntry();
+		} finally {
+			zipInputStream.close();
 		}
-
-		zipInputStream.close();
 	}
 
 	public static void writeStream(String path, InputStream stream) throws IOException {
@@ -113,11 +115,13 @@ public class FileUtils {
 
 		outputStream = new FileOutputStream(path);
 
-		while ((readSize = stream.read(buffer)) >= 0) {
-			outputStream.write(buffer, 0, readSize);
+		try {
+			while ((readSize = stream.read(buffer)) >= 0) {
+				outputStream.write(buffer, 0, readSize);
+			}
+		} finally {
+			outputStream.close();
 		}
-
-		outputStream.close();
 	}
 
 	/**
@@ -128,8 +132,11 @@ public class FileUtils {
 	public static void writeBytes(String path, byte[] bytes) throws IOException {
 		makeDirs(getParentDir(path));
 		FileOutputStream stream = new FileOutputStream(path);
-		stream.write(bytes);
-		stream.close();
+		try {
+			stream.write(bytes);
+		} finally {
+			stream.close();
+		}
 	}
 
 	public static byte[] readBytes(InputStream stream) throws IOException {

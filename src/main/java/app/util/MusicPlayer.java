@@ -1,6 +1,7 @@
 package app.util;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.view.View;
 
@@ -36,7 +37,8 @@ public class MusicPlayer extends View {
 		String filePath = null;
 		byte[] bytes = null;
 		
-		reset();
+		// 前の曲のMediaPlayerは解放します。
+		release();
 
 		String extension = FileUtils.getExtension(path);
 
@@ -61,10 +63,24 @@ public class MusicPlayer extends View {
 		
 		player = new MediaPlayer();
 		
-		FileInputStream inputStream = new FileInputStream(filePath);
+		if (assets && extension.equalsIgnoreCase("enc") == false) {
+			// 暗号化されていないアセットはアセットから直接開きます。
+			AssetFileDescriptor descriptor = getContext().getAssets().openFd(path);
 
-		player.setDataSource(inputStream.getFD());
-		inputStream.close();
+			try {
+				player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+			} finally {
+				descriptor.close();
+			}
+		} else {
+			FileInputStream inputStream = new FileInputStream(filePath);
+
+			try {
+				player.setDataSource(inputStream.getFD());
+			} finally {
+				inputStream.close();
+			}
+		}
 		player.prepare();
 		
 		// 準備した後に音量を設定します。

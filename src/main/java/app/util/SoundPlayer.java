@@ -10,6 +10,8 @@ import obraria.meinandaao.SoundEffect;
 public class SoundPlayer extends View {
 
 	private SoundPool soundPool = null;
+	// load gives a sound id per effect, and play a stream id, which stop needs.
+	private int[] soundIds = null;
 	private int[] streamIds = null;
 	private float volume = 1.0f;
 
@@ -17,6 +19,7 @@ public class SoundPlayer extends View {
 		super(context);
 		soundPool = new SoundPool(maxStreams, AudioManager.STREAM_MUSIC, 0);
 		volume = 1.0f;
+		soundIds = new int[maxStreams];
 		streamIds = new int[maxStreams];
 	}
 	
@@ -27,7 +30,8 @@ public class SoundPlayer extends View {
 
 	public void loadSound(int resId, int priority, SoundEffect streamId) {
 		stopSound(streamId);
-		streamIds[streamId.ordinal()] = soundPool.load(getContext(), resId, priority);
+		soundPool.unload(soundIds[streamId.ordinal()]);
+		soundIds[streamId.ordinal()] = soundPool.load(getContext(), resId, priority);
 	}
 	
 	public void play(SoundEffect streamId) {
@@ -35,7 +39,7 @@ public class SoundPlayer extends View {
 	}
 
 	public void play(SoundEffect streamId, int priority, int loop) {
-		soundPool.play(streamIds[streamId.ordinal()], volume, volume, priority, loop, 1.0f);
+		streamIds[streamId.ordinal()] = soundPool.play(soundIds[streamId.ordinal()], volume, volume, priority, loop, 1.0f);
 	}
 
 	public void stopSound(SoundEffect streamId) {

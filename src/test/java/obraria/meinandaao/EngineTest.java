@@ -6,11 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static obraria.meinandaao.AppTestSupport.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +23,9 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.adv.engine.AdvEngine;
 import app.util.FileUtils;
+import app.util.MusicPlayer;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -46,6 +53,8 @@ public class EngineTest {
     private ViewGroup main;
     private Button skip;
     private int drawn;
+    /** The alpha of each image the engine draws. */
+    private final List<Integer> alphas = new ArrayList<Integer>();
 
     @Test
     public void playsTextWithTypewriterKeyWaitAndHeroName() throws Exception {
@@ -136,7 +145,7 @@ public class EngineTest {
 
     @Test
     public void soundsAndWaitsHoldTheScript() throws Exception {
-        play("<sound src=\"se.ogg\" wait=\"on\">Heard<wait time=\"20\">Waited\n");
+        play("<sound src=\"se.ogg\" wait=\"on\">Heard<wait time=\"20\">Waited<sound src=\"se.ogg\">\n");
         writeData("scenario/snd/se.ogg", "sound");
         // Sounds are read from the data folder, as for a downloaded scenario; the host's player
         // plays any file for 500 ms.
@@ -144,11 +153,54 @@ public class EngineTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         step(5);
         assertTrue(MainActivity.advEngine.soundPlayers[0].isPlaying());
+        Field field = MusicPlayer.class.getDeclaredField("player");
+        field.setAccessible(true);
+        MediaPlayer first = (MediaPlayer) field.get(MainActivity.advEngine.soundPlayers[0]);
         assertEquals("", windowText());
         assertEquals("Heard", stepUntil("Heard"));
         step(10);
         assertEquals("Heard", windowText());
         assertEquals("HeardWaited", stepUntil("HeardWaited"));
+        // Issue 17, 5: the next sound on the channel releases the player before it.
+        step(5);
+        assertTrue(first != field.get(MainActivity.advEngine.soundPlayers[0]));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+    }
+
+    /** Issue 16, 12: a fading image is drawn more opaque each frame, then fully. */
+    @Test
+    public void imageFadeRaisesItsAlpha() throws Exception {
+        play("<img src=\"c.png\" place=\"person1\" effect=\"fade\" time=\"4\">Done\n");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        FileUtils.writeBytes(MainActivity.appDataDirPath + "scenario/img/c.png", png.toByteArray());
+        MainActivity.advEngine.useAssetFlag = false;
+        assertEquals("Done", stepUntil("Done"));
+        assertEquals(Arrays.asList(63, 127, 191, 255, 255), alphas.subList(0, 5));
+    }
+
+    /** Issue 16, 10: a script that ends inside a skipped if still ends. */
+    @Test
+    public void scriptEndingInsideASkippedIfEnds() throws Exception {
+        play("Start\n\n<if cond=\"love_c1 == 1\">Never\n");
+        // The end of the script turns the skip button off; a reader that never stopped would do
+        // that for ever within one frame.
+        Field field = AdvEngine.class.getDeclaredField("skipButton");
+        field.setAccessible(true);
+        field.set(MainActivity.advEngine, new Button(activity) {
+            private int offs;
+
+            @Override
+            public void setClickable(boolean clickable) {
+                assertTrue("reading never stops", ++offs < 100);
+                super.setClickable(clickable);
+            }
+        });
+        assertEquals("Start", stepUntil("Start"));
+        step(5);
+        tap();
+        step(5);
+        assertTrue(latestDialog().findViewById(R.id.goWeiboButton).isShown());
     }
 
     /** Issue 7, 1 and 2: equal precedence runs left to right, and % is an operator. */
@@ -209,10 +261,17 @@ public class EngineTest {
         Field field = CanvasSurfaceView.class.getDeclaredField("holder");
         field.setAccessible(true);
         SurfaceHolder holder = (SurfaceHolder) field.get(view);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
+                alphas.add(paint.getAlpha());
+                super.drawBitmap(bitmap, matrix, paint);
+            }
+        };
         field.set(view, Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {SurfaceHolder.class},
                 (proxy, method, args) -> {
                     drawn += method.getName().equals("unlockCanvasAndPost") ? 1 : 0;
-                    return method.invoke(holder, args);
+                    return method.getName().equals("lockCanvas") ? canvas : method.invoke(holder, args);
                 }));
     }
 

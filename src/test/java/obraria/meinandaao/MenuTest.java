@@ -8,19 +8,23 @@ import static org.junit.Assert.assertTrue;
 import static obraria.meinandaao.AppTestSupport.*;
 
 import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import app.adv.engine.AdvEngine;
 import app.adv.engine.DialogManager;
+import app.util.PreferenceHelper;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 
 /**
@@ -51,6 +55,21 @@ public class MenuTest {
         assertEquals(activity.getString(R.string.overwrite_confirm), text(confirm, R.id.confirmText));
         click(confirm.findViewById(R.id.noButton));
         assertFalse(confirm.isShowing());
+
+        // Issue 16, 9: a slot that cannot be stored is reported.
+        Field store = GameSaveData.class.getDeclaredField("dataStore");
+        store.setAccessible(true);
+        store.set(MainActivity.advEngine.saveData, new PreferenceHelper(activity) {
+            @Override
+            public SharedPreferences.Editor getEditor(String name) {
+                SharedPreferences.Editor editor = super.getEditor(name);
+                return (SharedPreferences.Editor) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {SharedPreferences.Editor.class},
+                        (proxy, method, args) -> method.getName().equals("commit") ? false : method.invoke(editor, args));
+            }
+        });
+        click(save.findViewById(R.id.saveFrame01Button));
+        click(latestDialog().findViewById(R.id.yesButton));
+        assertEquals(activity.getString(R.string.save_error), ShadowToast.getTextOfLatestToast());
         click(save.findViewById(R.id.backButton));
         framesUntilClosed(save);
         assertFalse(save.isShowing());

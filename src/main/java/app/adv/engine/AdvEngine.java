@@ -828,10 +828,12 @@ public class AdvEngine {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // No element means the script is finished. Skip mode ends, and the script is
-                    // closed only when no choice is pending.
+                    // No element means the script is finished. Skip mode ends, reading stops even
+                    // inside a skipped branch, and the script is closed only when no choice is
+                    // pending.
                     if (this.currentToken == null) {
                         Log.d("debug", String.valueOf("advCore 4 : トークン無し"));
+                        this.repeatToken = false;
                         this.skipMode = false;
                         this.skipButton.setClickable(false);
                         this.skipButton.setBackgroundResource(R.drawable.skip_button_stateful);
@@ -1219,7 +1221,8 @@ public class AdvEngine {
                 }
             } else if (this.layers[i].countDown > 0) {
                 if (this.layers[i].effectType == 1) {
-                    this.layers[i].imagePath.equalsIgnoreCase("");
+                    // A fade raises the alpha each frame, to full on its last frame.
+                    this.paint.setAlpha(255 * (this.layers[i].duration - this.layers[i].countDown + 1) / this.layers[i].duration);
                 }
                 if (this.layers[i].moveX < 0.0f) {
                     if (this.layers[i].baseX + this.layers[i].moveX < this.layers[i].x) {
@@ -1251,6 +1254,8 @@ public class AdvEngine {
             if (this.layers[i].bitmap != null) {
                 this.backCanvas.drawBitmap(this.layers[i].bitmap, ImageLoader.buildMatrix(this.layers[i].x, this.layers[i].y, this.layers[i].scaleX, this.layers[i].scaleY), this.paint);
             }
+            // The next layer is drawn with the alpha the frame started with.
+            this.paint.setAlpha(Color.alpha(this.bgColor));
             // Layer positions are saved every frame, so a load restores them mid-animation.
             this.saveData.frames[0].imageLayers[i].path = this.layers[i].imagePath;
             this.saveData.frames[0].imageLayers[i].drawX = this.layers[i].x;
@@ -1468,6 +1473,8 @@ public class AdvEngine {
                             break;
                 }
             } else if (effectId == 81) {
+                // The icon is kept, so that a later love_plus or resetState can remove it.
+                LayoutUtils.removeFromParent(this.loveIcon);
                 this.loveIcon = new ImageView(this.activity);
                 this.loveIcon.setImageResource(R.anim.love_plus);
                 AnimationDrawable aLoveAnime = (AnimationDrawable) this.loveIcon.getDrawable();
@@ -1475,7 +1482,6 @@ public class AdvEngine {
                 params.setMargins(0, 0, 0, 0);
                 this.rootLayout.addView(this.loveIcon, params);
                 aLoveAnime.start();
-                this.loveIcon = null;
             }
         } else {
             for (int i4 = 0; i4 < this.effectViews.length; i4++) {

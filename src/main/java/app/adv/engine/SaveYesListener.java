@@ -2,7 +2,9 @@ package app.adv.engine;
 
 import android.view.View;
 
+import app.util.DialogUtils;
 import obraria.meinandaao.MainActivity;
+import obraria.meinandaao.R;
 import obraria.meinandaao.SoundEffect;
 
 import java.io.IOException;
@@ -26,12 +28,13 @@ class SaveYesListener implements View.OnClickListener {
 		// slot 0 holds the data currently in play
 		MainActivity.advEngine.saveData.copyFrame(0, index);
 		try {
-			// On an IOException the slot list is not refreshed, but the in-memory copy already
-			// holds the data.
+			// On an IOException the slot list is not refreshed and the player is told, but the
+			// in-memory copy already holds the data.
 			MainActivity.advEngine.saveData.saveFrame(index);
 			MainActivity.advEngine.displaySaveData(DialogManager.confirmDialog, true);
 		} catch (IOException e) {
 			e.printStackTrace();
+			DialogUtils.showToast(v.getContext(), v.getContext().getString(R.string.save_error));
 		}
 	}
 }

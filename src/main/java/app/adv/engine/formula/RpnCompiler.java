@@ -86,9 +86,9 @@ public class RpnCompiler {
                 }
             }
         }
-        // Leftover stack entries are appended from the top down; an unmatched "(" stays in the
-        // output.
+        // Leftover stack entries are appended from the top down; an unmatched "(" is an error.
         for(Object o: iMemory){
+            if(o instanceof Parenthesis) throw sneakyThrow(new Exception("Unclosed Parenthesis."));
             oMemory.add(o);
         }
 
