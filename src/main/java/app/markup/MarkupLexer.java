@@ -70,7 +70,7 @@ public class MarkupLexer {
         pushback.clear();
     }
 
-    // Reads the next raw character; an unquoted ';' skips the rest of the line
+    // Reads the next raw character; an unquoted ';' skips the rest of the line, and CR LF gives LF
     private int readChar() {
         int result = -1;
         if (position < input.length()) {
@@ -94,6 +94,8 @@ public class MarkupLexer {
                     result = ch;
                 }
             }
+            // CR LF is read as one line break.
+            if (result == 13 && position < input.length() && input.charAt(position) == 10) result = input.charAt(position++);
         }
         return result;
     }

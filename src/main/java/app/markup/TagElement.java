@@ -28,7 +28,7 @@ public class TagElement implements Element {
 
     /**
      * Words end at whitespace or control chars, '<', '>' or '='; runs of these are skipped. The
-     * first word becomes the tag name.
+     * first word becomes the tag name. A word after an '=' is the value of the word before it.
      */
     public TagElement(String elementString) {
         StringBuffer word = new StringBuffer();
@@ -37,10 +37,12 @@ public class TagElement implements Element {
         char ch;
         boolean delimiter = true;
         String[] pair = null;
+        boolean valueNext = false;
         for (char aChar : elementString.toCharArray()) {
             ch = aChar;
             if(delimiter){
                 if(ch <= 32 || ch == '<' || ch == '>' || ch == '='){
+                    if (ch == '=') valueNext = true;
                     continue;
                 } else {
                     delimiter = false;
@@ -58,10 +60,13 @@ public class TagElement implements Element {
                         //End of Word
                         if (tagName == null) tagName = word.toString();
                         else {
-                            // A word after the tag name opens a pair; the next word fills its
-                            // value. A pair still open at the end of the string is not added.
-                            if (pair == null) {
+                            // A word after the tag name opens a pair; the word after an '=' fills
+                            // its value, and any other word adds the pair without a value. A pair
+                            // still open at the end of the string is not added.
+                            if (pair == null || !valueNext) {
+                                if (pair != null) attributeList.add(pair);
                                 pair = new String[] {word.toString(), ""};  //Parameter type without value
+                                valueNext = ch == '=';
                             } else {
                                 pair[1] = word.toString(); //Filling value
                                 attributeList.add(pair); //Parameter_type_with_value

@@ -24,6 +24,9 @@ public class MarkupLexerTest {
                 lex("<window type=\"1\" name='A B'>Hi<end>"));
         assertEquals(Arrays.asList("<select text=a>b>", "x"), lex("<select text='a>b'>x"));
         assertEquals(Arrays.asList("<exp exp=a = 2 > 1>"), lex("<exp exp=\"a = 2 > 1\">"));
+        // Issue 18, 11: an attribute with no value keeps the pairs after it in place.
+        assertEquals(Arrays.asList("<IMG SRC=/images/file.png ISMAP= USEMAP=#usemarkup>"),
+                lex("<IMG SRC=\"/images/file.png\" ISMAP USEMAP=\"#usemarkup\">"));
     }
 
     /** Issue 7, 6: a comment that runs to the end of the input leaves nothing behind. */
@@ -35,6 +38,8 @@ public class MarkupLexerTest {
         assertEquals(Arrays.asList("a\\nb"), lex("a\nb"));
         assertEquals(Arrays.asList("a", "", "b"), lex("a\n\nb"));
         assertEquals(Arrays.asList("hi", "<end>", ""), lex("  hi<end>\n"));
+        // Issue 18, 6: CR LF is one line break, in text and after a comment.
+        assertEquals(Arrays.asList("a\\nb", "", "c\\nd"), lex("a\r\nb\r\n\r\nc;x\r\nd"));
     }
 
     /** Issue 7, 7: a label at the very start of the input is found too. */
