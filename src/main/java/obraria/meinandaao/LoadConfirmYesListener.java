@@ -2,6 +2,8 @@ package obraria.meinandaao;
 
 import android.view.View;
 
+import app.util.DialogUtils;
+
 import java.io.IOException;
 
 /**
@@ -30,8 +32,10 @@ class LoadConfirmYesListener implements View.OnClickListener {
         try {
             MainActivity.advEngine.saveData.saveFrame(0);
         } catch (IOException e) {
-            //ignore
+            // The game still starts from the in-memory copy; the player is told that slot 0 was
+            // not stored.
             e.printStackTrace();
+            DialogUtils.showToast(view.getContext(), view.getContext().getString(R.string.save_error));
         }
 
         //Load画面避難

@@ -101,7 +101,7 @@ public class LocalPushManager extends View {
 				message = "Failed";
 			}
 			Notification note = new Notification(R.drawable.icon, message, System.currentTimeMillis());
-			PendingIntent pIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), Intent.FLAG_ACTIVITY_NEW_TASK);
+			PendingIntent pIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
 			note.setLatestEventInfo(context.getApplicationContext(), context.getString(R.string.app_name), message, pIntent);
 
 			// 通知音のリソースURI

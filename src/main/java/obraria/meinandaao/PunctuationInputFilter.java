@@ -15,6 +15,6 @@ class PunctuationInputFilter implements InputFilter {
 		Pattern p = Pattern.compile("[" + elementsToFilter + "]");
 		Matcher m = p.matcher(source);
 
-		return m.matches() ? removal : source;
+		return m.find() ? m.replaceAll(removal) : source;
 	}
 }

@@ -22,8 +22,9 @@ class RetryClickListener implements View.OnClickListener {
             manager.downloadScenario(
                     manager.scenarioId, manager.scenarioKey, manager.languageId, manager.scenarioBasePath);
         } catch (final Exception e) {
-            // A failure to restart is only logged, and no dialog is left open to retry again.
+            // A failure to restart shows the error dialog again, to retry or go back.
             e.printStackTrace();
+            manager.showDownloadError();
         }
     }
 }
