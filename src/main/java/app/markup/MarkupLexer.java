@@ -131,16 +131,16 @@ public class MarkupLexer {
                     return new TagElement(word.toString());
                 } else {
                     word.append((char) ch);
-                    boolean insideLine = false;
+                    boolean lineBreakPending = false;
                     // A single line break inside text is kept as a literal backslash-n before the
                     // next char; two in a row end the text and the second is pushed back.
                     while ((ch = next()) >= 0) {
                         if(ch == 13 || ch == 10){
-                            if(insideLine){
+                            if(lineBreakPending){
                                 unread(ch);
                                 break;
                             } else {
-                                insideLine = true;
+                                lineBreakPending = true;
                                 continue;
                             }
                         }
@@ -149,9 +149,9 @@ public class MarkupLexer {
                             unread(ch);
                             break;
                         }
-                        if(insideLine){
+                        if(lineBreakPending){
                             word.append("\\n"); // next line - need add to line
-                            insideLine = false;
+                            lineBreakPending = false;
                         }
                         word.append((char)ch);
                     }
