@@ -34,12 +34,10 @@ public class TagElement implements Element {
         StringBuffer word = new StringBuffer();
         ArrayList attributeList = new ArrayList();
         boolean insideQuotes = false;
-        char ch;
         boolean delimiter = true;
         String[] pair = null;
         boolean valueNext = false;
-        for (char aChar : elementString.toCharArray()) {
-            ch = aChar;
+        for (char ch : elementString.toCharArray()) {
             if(delimiter){
                 if(ch <= 32 || ch == '<' || ch == '>' || ch == '='){
                     if (ch == '=') valueNext = true;
