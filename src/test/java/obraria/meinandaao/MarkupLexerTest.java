@@ -17,19 +17,19 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class MarkupLexerTest {
-    /** Issue 7, 5: either quote kind protects '>' inside a tag. */
+    /** Either quote kind protects '>' inside a tag. */
     @Test
     public void tagsAndQuotes() {
         assertEquals(Arrays.asList("<window type=1 name=A B>", "Hi", "<end>"),
                 lex("<window type=\"1\" name='A B'>Hi<end>"));
         assertEquals(Arrays.asList("<select text=a>b>", "x"), lex("<select text='a>b'>x"));
         assertEquals(Arrays.asList("<exp exp=a = 2 > 1>"), lex("<exp exp=\"a = 2 > 1\">"));
-        // Issue 18, 11: an attribute with no value keeps the pairs after it in place.
+        // An attribute with no value keeps the pairs after it in place.
         assertEquals(Arrays.asList("<IMG SRC=/images/file.png ISMAP= USEMAP=#usemarkup>"),
                 lex("<IMG SRC=\"/images/file.png\" ISMAP USEMAP=\"#usemarkup\">"));
     }
 
-    /** Issue 7, 6: a comment that runs to the end of the input leaves nothing behind. */
+    /** A comment that runs to the end of the input leaves nothing behind. */
     @Test
     public void commentsAndLineBreaks() {
         assertEquals(Arrays.asList("abc"), lex("abc;xyz"));
@@ -38,11 +38,11 @@ public class MarkupLexerTest {
         assertEquals(Arrays.asList("a\\nb"), lex("a\nb"));
         assertEquals(Arrays.asList("a", "", "b"), lex("a\n\nb"));
         assertEquals(Arrays.asList("hi", "<end>", ""), lex("  hi<end>\n"));
-        // Issue 18, 6: CR LF is one line break, in text and after a comment.
+        // CR LF is one line break, in text and after a comment.
         assertEquals(Arrays.asList("a\\nb", "", "c\\nd"), lex("a\r\nb\r\n\r\nc;x\r\nd"));
     }
 
-    /** Issue 7, 7: a label at the very start of the input is found too. */
+    /** A label at the very start of the input is found too. */
     @Test
     public void labelSearch() {
         String script = "<LABEL LABEL=\"top\">a\n;<LABEL LABEL=\"gone\">\nb<LABEL LABEL='end'>";
