@@ -37,12 +37,12 @@ public class DeviceInfo {
 		return display;
 	}
 	
-	public static String getLanguage2() {
+	public static String getLanguage() {
 		String lang = Locale.getDefault().getLanguage();
 		return lang;
 	}
 	
-	public static String getCountry2() {
+	public static String getCountry() {
 		String country = Locale.getDefault().getCountry();
 		return country;
 	}
@@ -81,7 +81,7 @@ public class DeviceInfo {
 		return packageInfo.versionCode;
 	}
 	
-	public static NetworkInfo getActiveNetworkInfo2(Context context) {
+	public static NetworkInfo getActiveNetworkInfo(Context context) {
 		ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = manager.getActiveNetworkInfo();
 		
@@ -89,7 +89,7 @@ public class DeviceInfo {
 	}
 	
 	public static boolean isNetworkConnected(Context context) {
-		NetworkInfo info = getActiveNetworkInfo2(context);
+		NetworkInfo info = getActiveNetworkInfo(context);
 		
 		if (info != null) {
 			return info.isConnected();

@@ -37,12 +37,12 @@ public class AdvViewSetting implements Screen {
 			if (MainActivity.advEngine.scriptState == 0) { // はじめから
 
 				// 言語別に、はじめから用のスクリプトファイル名を変更
-				if (DeviceInfo.getLanguage2().equalsIgnoreCase("ja")) {
+				if (DeviceInfo.getLanguage().equalsIgnoreCase("ja")) {
 					MainActivity.advEngine.scriptPath = "scenario/adv/sc0001_start_ja.enc";
-				} else if (DeviceInfo.getLanguage2().equalsIgnoreCase("zh")) {
-					if (DeviceInfo.getCountry2().equalsIgnoreCase("CN")) {
+				} else if (DeviceInfo.getLanguage().equalsIgnoreCase("zh")) {
+					if (DeviceInfo.getCountry().equalsIgnoreCase("CN")) {
 						MainActivity.advEngine.scriptPath = "scenario/adv/sc0001_start_zh-rCN.enc";
-					} else if (DeviceInfo.getCountry2().equalsIgnoreCase("TW")) {
+					} else if (DeviceInfo.getCountry().equalsIgnoreCase("TW")) {
 						MainActivity.advEngine.scriptPath = "scenario/adv/sc0001_start_zh-rTW.enc";
 					}
 				}

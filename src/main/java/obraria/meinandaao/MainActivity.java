@@ -76,10 +76,10 @@ public class MainActivity extends Activity {
 		// 対応言語チェック（中国語の CN / TW のみ対応）。
 		boolean b_isSupportLang;
 		// Only zh-CN and zh-TW devices go on; every other locale gets the unsupported screen.
-		if (DeviceInfo.getLanguage2().equalsIgnoreCase("zh")) {
-			if (DeviceInfo.getCountry2().equalsIgnoreCase("CN")) {
+		if (DeviceInfo.getLanguage().equalsIgnoreCase("zh")) {
+			if (DeviceInfo.getCountry().equalsIgnoreCase("CN")) {
 				b_isSupportLang = true;
-			} else if (DeviceInfo.getCountry2().equalsIgnoreCase("TW")) {
+			} else if (DeviceInfo.getCountry().equalsIgnoreCase("TW")) {
 				b_isSupportLang = true;
 			} else {
 				b_isSupportLang = false;

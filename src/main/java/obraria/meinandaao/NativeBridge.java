@@ -66,7 +66,7 @@ public class NativeBridge {
 		if (key.equals(osKey)) {
 			value = osValue;
 		} else if (key.equals(languageKey)) {
-			value = DeviceInfo.getLanguage2() + "-r" + DeviceInfo.getCountry2();
+			value = DeviceInfo.getLanguage() + "-r" + DeviceInfo.getCountry();
 		} else if (key.endsWith(dprWidthKey)) {
 			// The result is the width divided by density, for example 1080 / 3.0 gives "360.0".
 			value = String.valueOf(DeviceInfo.getScreenWidth(activity) / DeviceInfo.getDensity(activity));

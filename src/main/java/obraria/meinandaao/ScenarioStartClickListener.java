@@ -29,7 +29,7 @@ class ScenarioStartClickListener implements View.OnClickListener{
 		MainActivity.advEngine.scriptPath = MainActivity.advEngine.nextScriptPath;
 		try {
 			String key = new UuidProvider(activity, MainActivity.appPrefsName).getUUID();
-			String lang = DeviceInfo.getLanguage2() + "-r" + DeviceInfo.getCountry2();
+			String lang = DeviceInfo.getLanguage() + "-r" + DeviceInfo.getCountry();
 			MainActivity.dialogManager.downloadScenario(MainActivity.advEngine.scriptPath, key, lang, MainActivity.appDataDirPath);
 		} catch (IOException e) {
 			e.printStackTrace();
