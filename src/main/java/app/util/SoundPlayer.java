@@ -28,22 +28,22 @@ public class SoundPlayer extends View {
 		soundPool = null;
 	}
 
-	public void loadSound(int resId, int priority, SoundEffect streamId) {
-		stopSound(streamId);
-		soundPool.unload(soundIds[streamId.ordinal()]);
-		soundIds[streamId.ordinal()] = soundPool.load(getContext(), resId, priority);
+	public void loadSound(int resId, int priority, SoundEffect effect) {
+		stopSound(effect);
+		soundPool.unload(soundIds[effect.ordinal()]);
+		soundIds[effect.ordinal()] = soundPool.load(getContext(), resId, priority);
 	}
 	
-	public void play(SoundEffect streamId) {
-		play(streamId, 1, 0);
+	public void play(SoundEffect effect) {
+		play(effect, 1, 0);
 	}
 
-	public void play(SoundEffect streamId, int priority, int loop) {
-		streamIds[streamId.ordinal()] = soundPool.play(soundIds[streamId.ordinal()], volume, volume, priority, loop, 1.0f);
+	public void play(SoundEffect effect, int priority, int loop) {
+		streamIds[effect.ordinal()] = soundPool.play(soundIds[effect.ordinal()], volume, volume, priority, loop, 1.0f);
 	}
 
-	public void stopSound(SoundEffect streamId) {
-		soundPool.stop(streamIds[streamId.ordinal()]);
+	public void stopSound(SoundEffect effect) {
+		soundPool.stop(streamIds[effect.ordinal()]);
 	}
 		
 	public float getSoundVolume() {
