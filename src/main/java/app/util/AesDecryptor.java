@@ -19,8 +19,7 @@ public class AesDecryptor {
 	}
 	
 	public String decryptToString(byte[] bytes, String charSet) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-		byte[] decodedBytes = decrypt(bytes);
-		return new String(decodedBytes, charSet);
+		return new String(decrypt(bytes), charSet);
 	}
 	
 	public byte[] decrypt(byte[] bytes) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {

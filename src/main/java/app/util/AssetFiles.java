@@ -49,9 +49,7 @@ public class AssetFiles {
 		AssetManager manager = context.getAssets();
 		InputStream stream = manager.open(filePath);
 		// available()と一回のread()では全体を読めないことがあるため、終端まで読みます。
-		byte[] buffer = FileUtils.readBytes(stream);
-		
-		return buffer;
+		return FileUtils.readBytes(stream);
 	}
 
 	/**

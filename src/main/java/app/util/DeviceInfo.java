@@ -32,19 +32,15 @@ public class DeviceInfo {
 	
 	public static Display getDisplay(Context context) {
 		WindowManager manager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
-		Display display = manager.getDefaultDisplay();
-		
-		return display;
+		return manager.getDefaultDisplay();
 	}
 	
 	public static String getLanguage() {
-		String lang = Locale.getDefault().getLanguage();
-		return lang;
+		return Locale.getDefault().getLanguage();
 	}
 	
 	public static String getCountry() {
-		String country = Locale.getDefault().getCountry();
-		return country;
+		return Locale.getDefault().getCountry();
 	}
 	
 	public static int getScreenWidth(Context context) {
@@ -70,9 +66,7 @@ public class DeviceInfo {
 	public static String getVersionName(Context context) throws PackageManager.NameNotFoundException {
 		PackageManager manager = context.getPackageManager();
 		PackageInfo packageInfo = manager.getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-		String versionName = packageInfo.versionName;
-		
-		return versionName;
+		return packageInfo.versionName;
 	}
 	
 	public static int getVersionCode(Context context) throws PackageManager.NameNotFoundException {
@@ -83,9 +77,7 @@ public class DeviceInfo {
 	
 	public static NetworkInfo getActiveNetworkInfo(Context context) {
 		ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo networkInfo = manager.getActiveNetworkInfo();
-		
-		return networkInfo;
+		return manager.getActiveNetworkInfo();
 	}
 	
 	public static boolean isNetworkConnected(Context context) {

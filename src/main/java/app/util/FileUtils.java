@@ -266,13 +266,11 @@ public class FileUtils {
 	 * @param path 作成するディレクトリのパスを指定します。
 	 */
 	public static void makeDirs(String path) {
-		File file = new File(path);
-		ensureDir(file);
+		ensureDir(new File(path));
 	}
 
 	public static boolean fileExists(String path) {
-		File file = new File(path);
-		return file.exists();
+		return new File(path).exists();
 	}
 	
 	public static byte[] readFileBytes(String path) throws IOException {

@@ -16,15 +16,11 @@ public class LayoutUtils {
 	 * @return 解像度の倍率を基準値で割った値を返します。
 	 */
 	public static float getScaleFactor(Activity activity, float baseWidth) {
-		float multiplier = DeviceInfo.getDensity(activity) / baseWidth;
-		
-		return multiplier;
+		return DeviceInfo.getDensity(activity) / baseWidth;
 	}
 
 	public static float getScaledWidth(Activity activity, float baseWidth, float width) {
-		float scaledWidth = DeviceInfo.getDensity(activity) * width / baseWidth;
-		
-		return scaledWidth;
+		return DeviceInfo.getDensity(activity) * width / baseWidth;
 	}
 	
 	/**
@@ -61,9 +57,7 @@ public class LayoutUtils {
 	}
 	
 	public static AlphaAnimation createRepeatingFade(float fromAlpha, float toAlpha, long startOffset, long durationMillis, int repeatCount) {
-		AlphaAnimation result = null;
-		
-		result = createFade(fromAlpha, toAlpha, startOffset, durationMillis);
+		AlphaAnimation result = createFade(fromAlpha, toAlpha, startOffset, durationMillis);
 		result.setRepeatMode(Animation.REVERSE); // 繰り返しのたびに逆再生する。
 		result.setRepeatCount(repeatCount);
 		
