@@ -30,11 +30,9 @@ public class UuidProvider extends View {
 		
 		editor.putString("uuid", uuid);
 
-		boolean commited = false;
+		boolean committed = editor.commit();
 		
-		commited = editor.commit();
-		
-		if (commited == false) {
+		if (committed == false) {
 			Log.d("debug", "UUIDの書き込みに失敗: " + uuid);
 			throw new IOException("UUID write error: " + uuid);
 		} else {
