@@ -2,6 +2,7 @@ package app.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -20,8 +21,7 @@ public class DialogUtils {
 	public static Dialog createDialog(Context context, int theme, int contentViewId, int width, int height, boolean cancelable, boolean fullscreen) {
 		Dialog dialog = new Dialog(context, theme);
 		
-		// 1はWindow.FEATURE_NO_TITLEを表します。
-		dialog.requestWindowFeature(1);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(contentViewId);
 		dialog.getWindow().setLayout(width, height);
 		dialog.setCancelable(cancelable);
