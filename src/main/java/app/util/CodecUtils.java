@@ -18,9 +18,7 @@ public class CodecUtils {
 		String str = "\\\\n";
 		byte[] bytes = str.getBytes("ISO-8859-1");
 		String transformedString = new String(bytes, charset);
-		String result = sourceString.replaceAll(transformedString, "\n");
-		
-		return result;
+		return sourceString.replaceAll(transformedString, "\n");
 	}
 	
 	/**
@@ -54,9 +52,7 @@ public class CodecUtils {
 	public static String decode(String sourceString, char mask) {
 		byte[] bytes = Base64.decode(sourceString.getBytes(), Base64.DEFAULT);
 		byte[] xored = xorBytes(bytes, mask);
-		String result = new String(xored);
-		
-		return result;
+		return new String(xored);
 	}
 
 	public static String formatMillis(long currentTimeMillis, SimpleDateFormat simpleDateFormat) {
@@ -64,9 +60,7 @@ public class CodecUtils {
 		
 		calendar.setTimeInMillis(currentTimeMillis);
 		
-		String result = simpleDateFormat.format(calendar.getTime());
-		
-		return result;
+		return simpleDateFormat.format(calendar.getTime());
 	}
 
 }
