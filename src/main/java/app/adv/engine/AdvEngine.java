@@ -868,13 +868,13 @@ public class AdvEngine {
                                         // Points back to the start of the END tag, assuming it is
                                         // written as the five characters "<END>": position 120
                                         // gives 115.
-                                        aSelectData.count = this.aReader.position - "<END>".length();
+                                        aSelectData.endAddress = this.aReader.position - "<END>".length();
                                         this.selectList.set(this.selectList.size() - 1, aSelectData);
                                         this.confluenceAddress = this.aReader.position;
                                         this.selectFlag = 2;
                                         Log.d("debug", String.valueOf("advCore 10 : confluenceAddress: " + this.confluenceAddress));
-                                        Log.d("debug", String.valueOf("advCore 12 : selectList.get(" + (this.selectList.size() - 1) + ").restartAddress: " + ((ChoiceEntry) this.selectList.get(this.selectList.size() - 1)).index));
-                                        Log.d("debug", String.valueOf("advCore 13 : selectList.get(" + (this.selectList.size() - 1) + ").endAddress: " + ((ChoiceEntry) this.selectList.get(this.selectList.size() - 1)).count));
+                                        Log.d("debug", String.valueOf("advCore 12 : selectList.get(" + (this.selectList.size() - 1) + ").restartAddress: " + this.selectList.get(this.selectList.size() - 1).restartAddress));
+                                        Log.d("debug", String.valueOf("advCore 13 : selectList.get(" + (this.selectList.size() - 1) + ").endAddress: " + this.selectList.get(this.selectList.size() - 1).endAddress));
                                     }
                                 } else {
                                     this.ifSelectCount--;

@@ -1,15 +1,15 @@
 package app.adv.engine;
 
 /**
- * One choice: label, plus index as the script address and count as the end address.
+ * One choice: its label, the script address its body starts at, and the address where it ends.
  */
 public class ChoiceEntry {
 	public String label = "";
-	public int index = 0;
-	public int count = 0;
-	public ChoiceEntry(String pCaption, int pIndex, int pCount) {
+	public int restartAddress = 0;
+	public int endAddress = 0;
+	public ChoiceEntry(String pCaption, int pRestartAddress, int pEndAddress) {
 		label = pCaption;
-		index = pIndex;
-		count = pCount;
+		restartAddress = pRestartAddress;
+		endAddress = pEndAddress;
 	}
 }

@@ -27,9 +27,9 @@ class ShowSelectListener implements View.OnClickListener {
 		owner.selectFlag = 5;
 		owner.menuButton.setClickable(false);
 		// Reads both values before selectList.clear(), which would otherwise drop the entry.
-		owner.aReader.position = owner.selectList.get(buttonID).index;
+		owner.aReader.position = owner.selectList.get(buttonID).restartAddress;
 		owner.aReader.clearPushback();
-		owner.selectConfluenceEndAddress = owner.selectList.get(buttonID).count;
+		owner.selectConfluenceEndAddress = owner.selectList.get(buttonID).endAddress;
 		LayoutUtils.removeFromParent(owner.selectBackground);
 		owner.selectBackground = null;
 		owner.selectList.clear();
