@@ -9,7 +9,7 @@ import obraria.meinandaao.SoundEffect;
  * Requires engine.dialog to be non-null at click time. Load buttons are re-enabled only after it
  * is closed.
  */
-class BacklogCloseListener implements View.OnClickListener {
+class LoadConfirmCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         MainActivity.sePlayer.play(SoundEffect.sse01);
