@@ -36,20 +36,20 @@ class LoadYesListener implements View.OnClickListener {
 		DialogManager.menuDialog.dismiss();
 		DialogManager.menuDialog = null;
 		MainActivity.advEngine.resetState();
-		// Return 1 means saved data and 0 a new game. Any other value leaves the engine reset with
-		// no script opened.
+		// Return 0 means the script is an asset and 1 a downloaded file. Any other value leaves the
+		// engine reset with no script opened.
 		int rval = MainActivity.advEngine.loadSaveData(0);
 		if (rval == 1 || rval == 0) {
-			boolean isNewGame = true;
+			boolean isAsset = true;
 			if (rval == 1) {
-				isNewGame = false;
+				isAsset = false;
 			} else {
 				if (rval == 0) {
-					isNewGame = true;
+					isAsset = true;
 				}
 			}
 			// The loop starts only if the script opens.
-			if (MainActivity.advEngine.openScript(isNewGame)) {
+			if (MainActivity.advEngine.openScript(isAsset)) {
 				MainActivity.advEngine.startLoop();
 			}
 		}
