@@ -1345,8 +1345,8 @@ public class AdvEngine {
     private boolean exportScreen(boolean lastResult2, Element aTag) {
         if (!this.skipMode) {
             int effectId = 0;
-            int effectType = 1;
-            int durationMs = 0;
+            int direction = 1;
+            int duration = 0;
             String colorHex = "ffffff";
             for (String[] tagAttribute : aTag.getAttributes()) {
                 if (tagAttribute[0].equalsIgnoreCase("effect")) {
@@ -1381,26 +1381,26 @@ public class AdvEngine {
                     } else if (tagAttribute[1].equalsIgnoreCase("love_plus")) {
                         // love_plus plays its own animation and never uses the effect counter.
                         effectId = 81;
-                        durationMs = 120;
+                        duration = 120;
                     }
                 } else if (tagAttribute[0].equalsIgnoreCase("dir")) {
                     if (tagAttribute[1].equalsIgnoreCase("out")) {
-                        effectType = 1;
+                        direction = 1;
                     } else if (tagAttribute[1].equalsIgnoreCase("in")) {
-                        effectType = 2;
+                        direction = 2;
                     }
                 } else if (tagAttribute[0].equalsIgnoreCase("time")) {
-                    durationMs = Integer.parseInt(tagAttribute[1]);
+                    duration = Integer.parseInt(tagAttribute[1]);
                 } else if (tagAttribute[0].equalsIgnoreCase("color")) {
                     colorHex = tagAttribute[1];
                 }
             }
             // A time of 0 or less starts no effect; the whole switch is skipped.
-            if (durationMs > 0 && effectId != 81) {
+            if (duration > 0 && effectId != 81) {
                 this.screenEffectType = effectId;
-                this.screenEffectMask = effectType;
-                this.screenEffectTime = durationMs;
-                this.screenEffectCountDown = durationMs;
+                this.screenEffectMask = direction;
+                this.screenEffectTime = duration;
+                this.screenEffectCountDown = duration;
                 this.screenEffectColor = colorHex;
                 Log.d("debug", String.valueOf("exportScreen 0 : ( screenEffect ) : " + this.screenEffectType));
                 Log.d("debug", String.valueOf("exportScreen 1 : ( screenEffectMask ) : " + this.screenEffectMask));
@@ -1409,12 +1409,12 @@ public class AdvEngine {
                 Log.d("debug", String.valueOf("exportScreen 4 : ( screenEffectColor ) : " + this.screenEffectColor));
                 switch (this.screenEffectType) {
                     case 1:
-                        if (effectType == 1) {
+                        if (direction == 1) {
                             // The colour string is an alpha byte in front of the script colour: 00
                             // is transparent and ff is opaque.
                             setEffectView(0, Color.parseColor("#" + String.format("%02x", 0) + this.screenEffectColor), 0, 0, -1, -1);
                             break;
-                        } else if (effectType == 2) {
+                        } else if (direction == 2) {
                             setEffectView(0, Color.parseColor("#" + String.format("%02x", 255) + this.screenEffectColor), 0, 0, -1, -1);
                             break;
                         } else
@@ -1424,7 +1424,7 @@ public class AdvEngine {
                         break;
                     case 33:
                     case 34:
-                        if (effectType == 1) {
+                        if (direction == 1) {
                             for (int i = 0; i < this.effectViews.length; i++) {
                                 // Blinds start with sixteen strips of zero height spread over the
                                 // screen; updateScreenEffect grows them.
@@ -1435,12 +1435,12 @@ public class AdvEngine {
                             break;
                     case 35:
                     case 36:
-                        if (effectType == 1) {
+                        if (direction == 1) {
                             for (int i2 = 0; i2 < this.effectViews.length; i2++) {
                                 setEffectView(i2, Color.parseColor("#" + String.format("%02x", 255) + this.screenEffectColor), ((int) this.screenWidth * i2) / this.effectViews.length, 0, 0, -1);
                             }
                             break;
-                        } else if (effectType == 2) {
+                        } else if (direction == 2) {
                             for (int i3 = 0; i3 < this.effectViews.length; i3++) {
                                 setEffectView(i3, Color.parseColor("#" + String.format("%02x", 255) + this.screenEffectColor), ((int) this.screenWidth * i3) / this.effectViews.length, 0, ((int) this.screenWidth) / this.effectViews.length, -1);
                             }
@@ -1448,13 +1448,13 @@ public class AdvEngine {
                         } else
                             break;
                     case 49:
-                        if (effectType == 1) {
+                        if (direction == 1) {
                             setEffectView(0, Color.parseColor("#" + String.format("%02x", 255) + this.screenEffectColor), ((int) (-this.screenWidth)) / 2, 0, ((int) this.screenWidth) / 2, -1);
                             setEffectView(1, Color.parseColor("#" + String.format("%02x", 255) + this.screenEffectColor), 0, ((int) (-this.screenHeight)) / 2, -1, ((int) this.screenHeight) / 2);
                             setEffectView(2, Color.parseColor("#" + String.format("%02x", 255) + this.screenEffectColor), (int) this.screenWidth, 0, ((int) this.screenWidth) / 2, -1);
                             setEffectView(3, Color.parseColor("#" + String.format("%02x", 255) + this.screenEffectColor), 0, (int) this.screenHeight, -1, ((int) this.screenHeight) / 2);
                             break;
-                        } else if (effectType == 2) {
+                        } else if (direction == 2) {
                             setEffectView(0, Color.parseColor("#" + String.format("%02x", 255) + this.screenEffectColor), 0, 0, ((int) this.screenWidth) / 2, -1);
                             setEffectView(1, Color.parseColor("#" + String.format("%02x", 255) + this.screenEffectColor), 0, 0, -1, ((int) this.screenHeight) / 2);
                             setEffectView(2, Color.parseColor("#" + String.format("%02x", 255) + this.screenEffectColor), ((int) this.screenWidth) / 2, 0, ((int) this.screenWidth) / 2, -1);
@@ -1463,10 +1463,10 @@ public class AdvEngine {
                         } else
                             break;
                     case 50:
-                        if (effectType == 1) {
+                        if (direction == 1) {
                             setEffectView(0, Color.parseColor("#" + String.format("%02x", 255) + this.screenEffectColor), ((int) this.screenWidth) / 2, ((int) this.screenHeight) / 2, 0, 0);
                             break;
-                        } else if (effectType == 2) {
+                        } else if (direction == 2) {
                             setEffectView(0, Color.parseColor("#" + String.format("%02x", 255) + this.screenEffectColor), 0, 0, -1, -1);
                             break;
                         } else
