@@ -665,8 +665,8 @@ public class AdvEngine {
                 e2.printStackTrace();
                 Log.d("debug", String.valueOf("音声データ復号化エラー : scenario/snd/" + soundPath));
                 MainActivity.dialogManager.showDialog(13, 4, null);
-            } catch (Exception e222) {
-                e222.printStackTrace();
+            } catch (Exception e3) {
+                e3.printStackTrace();
                 Log.d("debug", String.valueOf("音声データ読み込みエラー : scenario/snd/" + soundPath));
                 DialogUtils.showToast(activity, "音声データ読み込みエラー : scenario/snd/" + soundPath);
             }
@@ -1527,10 +1527,10 @@ public class AdvEngine {
                     // Progress is scaled to 0-1024, and the integer division by 13 makes 0-78.
                     // Strip i gets clamp(0, step, (i - height) / step + that value). With height
                     // 480 and step 30, strip 0 starts at -16 and reaches the full 30 by the end.
-                    int dalta = (1024 * this.screenEffectCountUp) / this.screenEffectTime;
+                    int delta = (1024 * this.screenEffectCountUp) / this.screenEffectTime;
                     int cursor = 0;
                     for (int i2 = 0; ((float) i2) < this.screenHeight && cursor < yList.length; i2 += this.effectStepHeight) {
-                        yList[cursor] = (int) Math.min((float) this.effectStepHeight, Math.max(0.0f, ((((float) i2) - this.screenHeight) / ((float) this.effectStepHeight)) + ((float) (dalta / 13))));
+                        yList[cursor] = (int) Math.min((float) this.effectStepHeight, Math.max(0.0f, ((((float) i2) - this.screenHeight) / ((float) this.effectStepHeight)) + ((float) (delta / 13))));
                         Log.d("debug", String.valueOf("effect progress 7 : [ " + i2 + " ].height : " + yList[cursor]));
                         cursor++;
                     }
@@ -1539,10 +1539,10 @@ public class AdvEngine {
                     }
                 } else if (this.screenEffectMask == 2) {
                     int[] yList2 = new int[this.effectViews.length];
-                    int dalta2 = (1024 * this.screenEffectCountUp) / this.screenEffectTime;
+                    int delta2 = (1024 * this.screenEffectCountUp) / this.screenEffectTime;
                     int cursor2 = 0;
                     for (int i3 = 0; ((float) i3) < this.screenHeight && cursor2 < yList2.length; i3 += this.effectStepHeight) {
-                        yList2[cursor2] = this.effectStepHeight - ((int) Math.min((float) this.effectStepHeight, Math.max(0.0f, ((((float) i3) - this.screenHeight) / ((float) this.effectStepHeight)) + ((float) (dalta2 / 13)))));
+                        yList2[cursor2] = this.effectStepHeight - ((int) Math.min((float) this.effectStepHeight, Math.max(0.0f, ((((float) i3) - this.screenHeight) / ((float) this.effectStepHeight)) + ((float) (delta2 / 13)))));
                         Log.d("debug", String.valueOf("effect progress 8 : [ " + i3 + " ].height : " + yList2[cursor2]));
                         cursor2++;
                     }
@@ -1554,10 +1554,10 @@ public class AdvEngine {
             case 34:
                 if (this.screenEffectMask == 1) {
                     int[] yList3 = new int[this.effectViews.length];
-                    int dalta3 = (1024 * this.screenEffectCountUp) / this.screenEffectTime;
+                    int delta3 = (1024 * this.screenEffectCountUp) / this.screenEffectTime;
                     int cursor3 = 0;
                     for (int i4 = 0; ((float) i4) < this.screenHeight && cursor3 < yList3.length; i4 += this.effectStepHeight) {
-                        yList3[cursor3] = (int) Math.min((float) this.effectStepHeight, Math.max(0.0f, ((((float) i4) - this.screenHeight) / ((float) this.effectStepHeight)) + ((float) (dalta3 / 13))));
+                        yList3[cursor3] = (int) Math.min((float) this.effectStepHeight, Math.max(0.0f, ((((float) i4) - this.screenHeight) / ((float) this.effectStepHeight)) + ((float) (delta3 / 13))));
                         Log.d("debug", String.valueOf("effect progress 9 : [ " + i4 + " ].height : " + yList3[cursor3]));
                         cursor3++;
                     }
@@ -1568,10 +1568,10 @@ public class AdvEngine {
                     }
                 } else if (this.screenEffectMask == 2) {
                     int[] yList4 = new int[this.effectViews.length];
-                    int dalta4 = (1024 * this.screenEffectCountUp) / this.screenEffectTime;
+                    int delta4 = (1024 * this.screenEffectCountUp) / this.screenEffectTime;
                     int cursor4 = 0;
                     for (int i5 = 0; ((float) i5) < this.screenHeight && cursor4 < yList4.length; i5 += this.effectStepHeight) {
-                        yList4[cursor4] = this.effectStepHeight - ((int) Math.min((float) this.effectStepHeight, Math.max(0.0f, ((((float) i5) - this.screenHeight) / ((float) this.effectStepHeight)) + ((float) (dalta4 / 13)))));
+                        yList4[cursor4] = this.effectStepHeight - ((int) Math.min((float) this.effectStepHeight, Math.max(0.0f, ((((float) i5) - this.screenHeight) / ((float) this.effectStepHeight)) + ((float) (delta4 / 13)))));
                         Log.d("debug", String.valueOf("effect progress 10 : [ " + i5 + " ].height : " + yList4[cursor4]));
                         cursor4++;
                     }
@@ -1583,10 +1583,10 @@ public class AdvEngine {
             case 35:
                 if (this.screenEffectMask == 1) {
                     int[] xList = new int[this.effectViews.length];
-                    int dalta5 = (1024 * this.screenEffectCountUp) / this.screenEffectTime;
+                    int delta5 = (1024 * this.screenEffectCountUp) / this.screenEffectTime;
                     int cursor5 = 0;
                     for (int i6 = 0; ((float) i6) < this.screenWidth && cursor5 < xList.length; i6 += this.effectStepWidth) {
-                        xList[cursor5] = (int) Math.min((float) this.effectStepWidth, Math.max(0.0f, ((((float) i6) - this.screenWidth) / ((float) this.effectStepWidth)) + ((float) (dalta5 / 13))));
+                        xList[cursor5] = (int) Math.min((float) this.effectStepWidth, Math.max(0.0f, ((((float) i6) - this.screenWidth) / ((float) this.effectStepWidth)) + ((float) (delta5 / 13))));
                         Log.d("debug", String.valueOf("effect progress 13 : [ " + i6 + " ].width : " + xList[cursor5]));
                         cursor5++;
                     }
@@ -1595,10 +1595,10 @@ public class AdvEngine {
                     }
                 } else if (this.screenEffectMask == 2) {
                     int[] xList2 = new int[this.effectViews.length];
-                    int dalta6 = (1024 * this.screenEffectCountUp) / this.screenEffectTime;
+                    int delta6 = (1024 * this.screenEffectCountUp) / this.screenEffectTime;
                     int cursor6 = 0;
                     for (int i7 = 0; ((float) i7) < this.screenWidth && cursor6 < xList2.length; i7 += this.effectStepWidth) {
-                        xList2[cursor6] = this.effectStepWidth - ((int) Math.min((float) this.effectStepWidth, Math.max(0.0f, ((((float) i7) - this.screenWidth) / ((float) this.effectStepWidth)) + ((float) (dalta6 / 13)))));
+                        xList2[cursor6] = this.effectStepWidth - ((int) Math.min((float) this.effectStepWidth, Math.max(0.0f, ((((float) i7) - this.screenWidth) / ((float) this.effectStepWidth)) + ((float) (delta6 / 13)))));
                         Log.d("debug", String.valueOf("effect progress 14 : [ " + i7 + " ].width : " + xList2[cursor6]));
                         cursor6++;
                     }
@@ -1610,10 +1610,10 @@ public class AdvEngine {
             case 36:
                 if (this.screenEffectMask == 1) {
                     int[] xList3 = new int[this.effectViews.length];
-                    int dalta7 = (1024 * this.screenEffectCountUp) / this.screenEffectTime;
+                    int delta7 = (1024 * this.screenEffectCountUp) / this.screenEffectTime;
                     int cursor7 = 0;
                     for (int i8 = 0; ((float) i8) < this.screenWidth && cursor7 < xList3.length; i8 += this.effectStepWidth) {
-                        xList3[cursor7] = (int) Math.min((float) this.effectStepWidth, Math.max(0.0f, ((((float) i8) - this.screenWidth) / ((float) this.effectStepWidth)) + ((float) (dalta7 / 13))));
+                        xList3[cursor7] = (int) Math.min((float) this.effectStepWidth, Math.max(0.0f, ((((float) i8) - this.screenWidth) / ((float) this.effectStepWidth)) + ((float) (delta7 / 13))));
                         Log.d("debug", String.valueOf("effect progress 13 : [ " + i8 + " ].width : " + xList3[cursor7]));
                         cursor7++;
                     }
@@ -1622,10 +1622,10 @@ public class AdvEngine {
                     }
                 } else if (this.screenEffectMask == 2) {
                     int[] xList4 = new int[this.effectViews.length];
-                    int dalta8 = (1024 * this.screenEffectCountUp) / this.screenEffectTime;
+                    int delta8 = (1024 * this.screenEffectCountUp) / this.screenEffectTime;
                     int cursor8 = 0;
                     for (int i9 = 0; ((float) i9) < this.screenWidth && cursor8 < xList4.length; i9 += this.effectStepWidth) {
-                        xList4[cursor8] = this.effectStepWidth - ((int) Math.min((float) this.effectStepWidth, Math.max(0.0f, ((((float) i9) - this.screenWidth) / ((float) this.effectStepWidth)) + ((float) (dalta8 / 13)))));
+                        xList4[cursor8] = this.effectStepWidth - ((int) Math.min((float) this.effectStepWidth, Math.max(0.0f, ((((float) i9) - this.screenWidth) / ((float) this.effectStepWidth)) + ((float) (delta8 / 13)))));
                         Log.d("debug", String.valueOf("effect progress 14 : [ " + i9 + " ].width : " + xList4[cursor8]));
                         cursor8++;
                     }
