@@ -351,7 +351,7 @@ public class AdvEngine {
      * Dispatches a tag to its handler by name, ignoring case. The returned flag tells
      * exportContent whether the next text continues the current page.
      */
-    private boolean exportTag(boolean lastResult2, Element aTag, MarkupLexer aReader2) {
+    private boolean exportTag(boolean lastResult2, Element aTag, MarkupLexer reader) {
         Log.d("debug", String.valueOf("exportTag 0 : aToken.getTag(): " + aTag.getTagName()));
         for (String[] attributes : aTag.getAttributes()) {
             Log.d("debug", String.valueOf("exportTag 1 : aToken.getAttributes(): " + attributes[0] + "=" + attributes[1]));
@@ -392,7 +392,7 @@ public class AdvEngine {
             } else if (key.equalsIgnoreCase("if")) {
                 lastResult2 = exportIf(lastResult2, aTag);
             } else if (key.equalsIgnoreCase("jump")) {
-                lastResult2 = exportJump(lastResult2, aTag, aReader2);
+                lastResult2 = exportJump(lastResult2, aTag, reader);
             } else if (key.equalsIgnoreCase("label") || key.equalsIgnoreCase("system")) {
             } else {
                 if (key.equalsIgnoreCase("exp")) {
@@ -501,7 +501,7 @@ public class AdvEngine {
      * Moves the reader to the end of the named label. Only an address above 0 counts as found, so
      * a label that resolves to 0 is treated as missing.
      */
-    private boolean exportJump(boolean lastResult2, Element aTag, MarkupLexer aReader2) {
+    private boolean exportJump(boolean lastResult2, Element aTag, MarkupLexer reader) {
         String labelName = null;
         for (String[] tagAttribute : aTag.getAttributes()) {
             if (tagAttribute[0].equalsIgnoreCase("label")) {
@@ -509,15 +509,15 @@ public class AdvEngine {
             }
         }
         if (labelName != null) {
-            int address = aReader2.findLabelEnd(labelName);
+            int address = reader.findLabelEnd(labelName);
             Log.d("debug", String.valueOf("exportJump 0 : address: ( " + labelName + " ) " + address));
             if (address > 0) {
-                aReader2.position = address;
+                reader.position = address;
                 // Tokens buffered from the old position must be discarded after the position
                 // changes.
-                aReader2.clearPushback();
+                reader.clearPushback();
                 // A jump at or past the end of the current choice block leaves select mode.
-                if (selectFlag != 0 && selectConfluenceEndAddress <= aReader2.position) {
+                if (selectFlag != 0 && selectConfluenceEndAddress <= reader.position) {
                     selectFlag = 0;
                 }
             } else {
