@@ -191,12 +191,12 @@ public class AdvEngine {
                         Log.d("debug", String.valueOf("exportFormula 3 : element.get(" + i + ") : aVariableValue.m_Name : " + var.name));
                         rpnTokens.set(i, new Literal(saveData.getFlag(var.name)));
                     } else if (rpnTokens.get(i) instanceof VariableReference) {
-                        VariableReference var2 = (VariableReference) rpnTokens.get(i);
-                        Log.d("debug", String.valueOf("exportFormula 4 : element.get(" + i + ") : aVariableReference.m_Name : " + var2.name));
+                        VariableReference reference = (VariableReference) rpnTokens.get(i);
+                        Log.d("debug", String.valueOf("exportFormula 4 : element.get(" + i + ") : aVariableReference.m_Name : " + reference.name));
                         // A conditional may only read variables, so a variable reference, which
                         // only an assignment target needs, aborts a cond expression.
                         if (isConditional) {
-                            Log.d("debug", String.valueOf("条件式内に変数(" + var2.name + ")への代入式が含まれている"));
+                            Log.d("debug", String.valueOf("条件式内に変数(" + reference.name + ")への代入式が含まれている"));
                             throw new Exception("Formula is not completed.");
                         }
                     } else if (rpnTokens.get(i) instanceof Operator) {
@@ -205,14 +205,14 @@ public class AdvEngine {
                         // Assignment stores the value as a flag and leaves it as the result, so "a
                         // = 3" evaluates to 3.
                         if (oprName.equals("=")) {
-                            VariableReference var3 = (VariableReference) rpnTokens.get(i - 2);
-                            Literal lit2 = (Literal) rpnTokens.get(i - 1);
-                            int result = lit2.value;
-                            saveData.setFlag(var3.name, result);
-                            rpnTokens.set(i, lit2);
-                            Log.d("debug", String.valueOf("exportFormula 6 : " + var3.name + " = " + result + " : " + rpnTokens.get(i)));
+                            VariableReference target = (VariableReference) rpnTokens.get(i - 2);
+                            Literal lit = (Literal) rpnTokens.get(i - 1);
+                            int result = lit.value;
+                            saveData.setFlag(target.name, result);
+                            rpnTokens.set(i, lit);
+                            Log.d("debug", String.valueOf("exportFormula 6 : " + target.name + " = " + result + " : " + rpnTokens.get(i)));
                             if (isConditional) {
-                                Log.d("debug", String.valueOf("条件式内に変数(" + var3.name + ")への代入式が含まれている"));
+                                Log.d("debug", String.valueOf("条件式内に変数(" + target.name + ")への代入式が含まれている"));
                                 throw new Exception("Formula is not completed.");
                             }
                         } else {
@@ -276,9 +276,9 @@ public class AdvEngine {
                     }
                 }
             }
-            int result2 = ((Literal) rpnTokens.get(0)).value;
-            Log.d("debug", String.valueOf("exportFormula 20 : 全演算結果 : " + result2));
-            return result2;
+            int result = ((Literal) rpnTokens.get(0)).value;
+            Log.d("debug", String.valueOf("exportFormula 20 : 全演算結果 : " + result));
+            return result;
         } catch (Throwable th) {
             // rethrow passes checked exceptions such as the flag store's IOException through
             // without wrapping them, so callers catch them as plain Exception.
