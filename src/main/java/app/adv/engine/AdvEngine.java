@@ -902,8 +902,8 @@ public class AdvEngine {
                         } else if (this.currentToken instanceof TagElement) {
                             Log.d("debug", String.valueOf("advCore 17 : Tagの場合"));
                             Log.d("debug", String.valueOf("advCore 18 : aToken.getTag(): " + this.currentToken.getTagName()));
-                            String key2 = this.currentToken.getTagName();
-                            if (key2.equalsIgnoreCase("select")) {
+                            String key = this.currentToken.getTagName();
+                            if (key.equalsIgnoreCase("select")) {
                                 try {
                                     this.lastResult = exportSelect(this.lastResult, this.currentToken);
                                 } catch (Exception e2) {
@@ -1331,8 +1331,8 @@ public class AdvEngine {
             return;
         }
         this.textSpeedCounter = 0;
-        TextView windowText2 = (TextView) this.textWindow.findViewById(R.id.windowText);
-        windowText2.setText(windowText2.getText() + this.pendingText.substring(this.textCharIndex));
+        TextView windowText = (TextView) this.textWindow.findViewById(R.id.windowText);
+        windowText.setText(windowText.getText() + this.pendingText.substring(this.textCharIndex));
         this.pendingText = "";
     }
 
@@ -1436,13 +1436,13 @@ public class AdvEngine {
                     case 35:
                     case 36:
                         if (direction == 1) {
-                            for (int i2 = 0; i2 < this.effectViews.length; i2++) {
-                                setEffectView(i2, Color.parseColor("#" + String.format("%02x", 255) + this.screenEffectColor), ((int) this.screenWidth * i2) / this.effectViews.length, 0, 0, -1);
+                            for (int i = 0; i < this.effectViews.length; i++) {
+                                setEffectView(i, Color.parseColor("#" + String.format("%02x", 255) + this.screenEffectColor), ((int) this.screenWidth * i) / this.effectViews.length, 0, 0, -1);
                             }
                             break;
                         } else if (direction == 2) {
-                            for (int i3 = 0; i3 < this.effectViews.length; i3++) {
-                                setEffectView(i3, Color.parseColor("#" + String.format("%02x", 255) + this.screenEffectColor), ((int) this.screenWidth * i3) / this.effectViews.length, 0, ((int) this.screenWidth) / this.effectViews.length, -1);
+                            for (int i = 0; i < this.effectViews.length; i++) {
+                                setEffectView(i, Color.parseColor("#" + String.format("%02x", 255) + this.screenEffectColor), ((int) this.screenWidth * i) / this.effectViews.length, 0, ((int) this.screenWidth) / this.effectViews.length, -1);
                             }
                             break;
                         } else
@@ -1484,9 +1484,9 @@ public class AdvEngine {
                 aLoveAnime.start();
             }
         } else {
-            for (int i4 = 0; i4 < this.effectViews.length; i4++) {
-                LayoutUtils.removeFromParent(this.effectViews[i4]);
-                this.effectViews[i4] = null;
+            for (int i = 0; i < this.effectViews.length; i++) {
+                LayoutUtils.removeFromParent(this.effectViews[i]);
+                this.effectViews[i] = null;
             }
             System.gc();
         }
@@ -2255,10 +2255,10 @@ public class AdvEngine {
      */
     public boolean initialize(ViewGroup rootLayout, float width, float height) {
         boolean res = true;
-        CanvasSurfaceView aGsView = new CanvasSurfaceView(this.activity);
-        rootLayout.addView(aGsView);
+        CanvasSurfaceView surfaceView = new CanvasSurfaceView(this.activity);
+        rootLayout.addView(surfaceView);
         this.rootLayout = rootLayout;
-        this.gameView = aGsView;
+        this.gameView = surfaceView;
         this.screenWidth = width;
         this.screenHeight = height;
         Log.d("debug", String.valueOf("レイアウトサイズ: " + width + " x " + height));
