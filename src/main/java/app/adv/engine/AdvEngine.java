@@ -428,7 +428,7 @@ public class AdvEngine {
      * scaled 25-unit margin.
      */
     private void createTextWindow(int type) {
-        textWindow = (RelativeLayout) activity.getLayoutInflater().inflate(windowLayouts[type], (ViewGroup) null);
+        textWindow = (RelativeLayout) activity.getLayoutInflater().inflate(windowLayouts[type], null);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
         TextView windowText = (TextView) textWindow.findViewById(R.id.windowText);
         if (type == 2) {
@@ -471,18 +471,18 @@ public class AdvEngine {
                 backLogList.remove(0);
             }
         } else {
-            ((StringPair) backLogList.get(backLogList.size() - 1)).value = saveData.frames[0].windowText;
+            backLogList.get(backLogList.size() - 1).value = saveData.frames[0].windowText;
         }
         Log.d("debug", String.valueOf("addBackLog 0 : backLogList.size(): " + backLogList.size()));
-        Log.d("debug", String.valueOf("addBackLog 1 : charaName: " + ((StringPair) backLogList.get(backLogList.size() - 1)).name));
-        Log.d("debug", String.valueOf("addBackLog 2 : windowText: " + ((StringPair) backLogList.get(backLogList.size() - 1)).value));
+        Log.d("debug", String.valueOf("addBackLog 1 : charaName: " + backLogList.get(backLogList.size() - 1).name));
+        Log.d("debug", String.valueOf("addBackLog 2 : windowText: " + backLogList.get(backLogList.size() - 1).value));
         // The whole log is written out each time, so the saved string always matches backLogList.
         JSONArray backLogArray = new JSONArray();
         try {
             for (int i = 0; i < backLogList.size(); i++) {
                 JSONObject backLogItem = new JSONObject();
-                backLogItem.put("charaName", ((StringPair) backLogList.get(i)).name);
-                backLogItem.put("windowText", ((StringPair) backLogList.get(i)).value);
+                backLogItem.put("charaName", backLogList.get(i).name);
+                backLogItem.put("windowText", backLogList.get(i).value);
                 backLogArray.put(backLogItem);
             }
         } catch (JSONException e) {
@@ -812,7 +812,7 @@ public class AdvEngine {
                     // at or past the end of the choice block, jump to the join point after it.
                     if (this.selectFlag == 6) {
                         for (int i = 0; i < this.selectButtons.size(); i++) {
-                            LayoutUtils.removeFromParent((View) this.selectButtons.get(i));
+                            LayoutUtils.removeFromParent(this.selectButtons.get(i));
                         }
                         this.selectButtons.clear();
                         if (this.selectConfluenceEndAddress <= this.aReader.position) {
@@ -864,7 +864,7 @@ public class AdvEngine {
                                     // where execution joins again, then moves on to look for
                                     // further choices.
                                     if (this.selectFlag == 1) {
-                                        ChoiceEntry aSelectData = (ChoiceEntry) this.selectList.get(this.selectList.size() - 1);
+                                        ChoiceEntry aSelectData = this.selectList.get(this.selectList.size() - 1);
                                         // Points back to the start of the END tag, assuming it is
                                         // written as the five characters "<END>": position 120
                                         // gives 115.
@@ -1516,9 +1516,9 @@ public class AdvEngine {
                 if (this.screenEffectMask == 1) {
                     // Fade alpha follows progress: at coefficient 0.5 the alpha is 127, which is
                     // "7f".
-                    LayoutUtils.setViewBackgroundColor(this.effectViews[0], Color.parseColor("#" + String.format("%02x", Integer.valueOf((int) (this.coefficientLong * 255.0f))) + this.screenEffectColor));
+                    LayoutUtils.setViewBackgroundColor(this.effectViews[0], Color.parseColor("#" + String.format("%02x", (int) (this.coefficientLong * 255.0f)) + this.screenEffectColor));
                 } else if (this.screenEffectMask == 2) {
-                    LayoutUtils.setViewBackgroundColor(this.effectViews[0], Color.parseColor("#" + String.format("%02x", Integer.valueOf((int) (this.coefficientShort * 255.0f))) + this.screenEffectColor));
+                    LayoutUtils.setViewBackgroundColor(this.effectViews[0], Color.parseColor("#" + String.format("%02x", (int) (this.coefficientShort * 255.0f)) + this.screenEffectColor));
                 }
                 break;
             case 33:
@@ -1814,8 +1814,8 @@ public class AdvEngine {
         int windowHeight = ImageLoader.getBitmapHeight(this.activity, R.drawable.window_select_off);
         int padding = LayoutUtils.scaleToPx(this.activity, 1.5f, 10);
         for (int i = 0; i < this.selectList.size(); i++) {
-            Button aSelectButton = (Button) this.activity.getLayoutInflater().inflate(R.layout.select_button, (ViewGroup) null);
-            aSelectButton.setText(((ChoiceEntry) this.selectList.get(i)).label);
+            Button aSelectButton = (Button) this.activity.getLayoutInflater().inflate(R.layout.select_button, null);
+            aSelectButton.setText(this.selectList.get(i).label);
             aSelectButton.setId(i);
             aSelectButton.setOnClickListener(new ShowSelectListener(this));
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
@@ -2195,7 +2195,7 @@ public class AdvEngine {
         LayoutUtils.removeFromParent(this.loveIcon);
         LayoutUtils.removeFromParent(this.selectBackground);
         for (int i = 0; i < this.selectButtons.size(); i++) {
-            LayoutUtils.removeFromParent((View) this.selectButtons.get(i));
+            LayoutUtils.removeFromParent(this.selectButtons.get(i));
         }
         this.selectButtons.clear();
         this.keyWaitIcon = null;
@@ -2218,7 +2218,7 @@ public class AdvEngine {
     public void displaySaveData(Dialog aSaveDialog, boolean showAll) {
         if (this.saveData.frames[1].saveTitle.length() <= 0 || 0 >= this.saveData.frames[1].lastUpdateMillis) {
             if (!showAll) {
-                ((RelativeLayout) aSaveDialog.findViewById(R.id.saveFrame01Button)).setClickable(false);
+                aSaveDialog.findViewById(R.id.saveFrame01Button).setClickable(false);
             }
         } else {
             ((TextView) aSaveDialog.findViewById(R.id.saveFrame01Title)).setText(this.saveData.frames[1].saveTitle);
@@ -2226,7 +2226,7 @@ public class AdvEngine {
         }
         if (this.saveData.frames[2].saveTitle.length() <= 0 || 0 >= this.saveData.frames[2].lastUpdateMillis) {
             if (!showAll) {
-                ((RelativeLayout) aSaveDialog.findViewById(R.id.saveFrame02Button)).setClickable(false);
+                aSaveDialog.findViewById(R.id.saveFrame02Button).setClickable(false);
             }
         } else {
             ((TextView) aSaveDialog.findViewById(R.id.saveFrame02Title)).setText(this.saveData.frames[2].saveTitle);
@@ -2234,7 +2234,7 @@ public class AdvEngine {
         }
         if (this.saveData.frames[3].saveTitle.length() <= 0 || 0 >= this.saveData.frames[3].lastUpdateMillis) {
             if (!showAll) {
-                ((RelativeLayout) aSaveDialog.findViewById(R.id.saveFrame03Button)).setClickable(false);
+                aSaveDialog.findViewById(R.id.saveFrame03Button).setClickable(false);
             }
         } else {
             ((TextView) aSaveDialog.findViewById(R.id.saveFrame03Title)).setText(this.saveData.frames[3].saveTitle);
