@@ -223,8 +223,7 @@ public class AdvEngine {
                             // Values of 0 or less count as false and anything above 0 as true: 2
                             // || -1 gives 1, while 2 && -1 gives 0.
                             if (oprName.equals("||")) {
-                                Literal literal = new Literal((subL <= 0 && subR <= 0) ? 0 : 1);
-                                rpnTokens.set(i, literal);
+                                rpnTokens.set(i, new Literal((subL <= 0 && subR <= 0) ? 0 : 1));
                                 Log.d("debug", String.valueOf("exportFormula 7 : " + subL + " || " + subR + " : " + rpnTokens.get(i)));
                             } else if (oprName.equals("&&")) {
                                 rpnTokens.set(i, new Literal((subL <= 0 || subR <= 0) ? 0 : 1));
@@ -1241,8 +1240,7 @@ public class AdvEngine {
                 } else if (0.0f < this.layers[i].moveY && this.layers[i].y < this.layers[i].baseY + this.layers[i].moveY) {
                     this.layers[i].y += (this.layers[i].moveY / ((float) this.layers[i].duration)) + 0.5f;
                 }
-                Layer layer = this.layers[i];
-                layer.countDown--;
+                this.layers[i].countDown--;
                 if (this.layers[i].countDown <= 0 && this.layers[i].imagePath.equalsIgnoreCase("")) {
                     this.layers[i].bitmap = null;
                 }
@@ -2131,8 +2129,7 @@ public class AdvEngine {
             Log.d("debug", String.valueOf("whereIsScript 0 : " + path + " はアセット内にあり"));
             return 0;
         }
-        String secretFilePath = MainActivity.appDataDirPath + path;
-        if (FileUtils.fileExists(secretFilePath)) {
+        if (FileUtils.fileExists(MainActivity.appDataDirPath + path)) {
             Log.d("debug", String.valueOf("whereIsScript 1 : " + path + " はファイル内にあり"));
             return 1;
         }

@@ -41,9 +41,8 @@ public class BacklogDialog {
 			new BackButtonListener());
 
 		final ScrollView scrollV = (ScrollView) DialogManager.confirmDialog.findViewById(R.id.backLogScroll);
-		final TextView v = tvBacklog;
 		// Posted so that the scroll runs after layout, when the text height is known.
-		scrollV.post(new ScrollRunnable(scrollV, v));
+		scrollV.post(new ScrollRunnable(scrollV, tvBacklog));
 
 		DialogManager.confirmDialog.setOnKeyListener(new KeyDismissListener());
 
