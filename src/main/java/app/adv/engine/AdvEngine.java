@@ -107,7 +107,7 @@ public class AdvEngine {
     private int timeWaitCount = 0;
     boolean keyWaitFlag = false;
     boolean soundWaitFlag = false;
-    private int bgColor = 0xff000000;
+    private int bgColor = Color.BLACK;
     String pendingText = "";
     private String textColorHex = "a3584c";
     private int textSpeedCounter = 0;
@@ -698,7 +698,7 @@ public class AdvEngine {
 
     /**
      * Sets the colour used to clear the back surface each frame; "default" or no attribute means
-     * opaque black, which is the -16777216 value.
+     * opaque black, Color.BLACK.
      */
     private boolean exportBgcolor(boolean lastResult2, Element aTag) {
         String aColor = "default";
@@ -709,7 +709,7 @@ public class AdvEngine {
         }
         Log.d("debug", String.valueOf("exportBgcolor 0 : ( color ) : " + aColor));
         if (aColor.equalsIgnoreCase("default")) {
-            bgColor = -16777216;
+            bgColor = Color.BLACK;
         } else {
             // The value must be six or eight hex digits without a leading "#".
             bgColor = Color.parseColor("#" + aColor);
@@ -2150,7 +2150,7 @@ public class AdvEngine {
         this.timeWaitCount = 0;
         this.keyWaitFlag = false;
         this.soundWaitFlag = false;
-        this.bgColor = -16777216;
+        this.bgColor = Color.BLACK;
         this.pendingText = "";
         this.textColorHex = "a3584c";
         this.textSpeedCounter = 0;
