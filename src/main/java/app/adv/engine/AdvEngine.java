@@ -428,13 +428,12 @@ public class AdvEngine {
      */
     private void createTextWindow(int type) {
         textWindow = (RelativeLayout) activity.getLayoutInflater().inflate(windowLayouts[type], null);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         TextView windowText = (TextView) textWindow.findViewById(R.id.windowText);
         if (type == 2) {
-            // Rule verbs 14 and 15 centre horizontally and vertically; 12 used below aligns to the
-            // parent bottom.
-            params.addRule(14, -1);
-            params.addRule(15, -1);
+            // Centred on both axes; the other types below align to the parent bottom.
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+            params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             // The default text colour is darkened in the centred window; any colour set with a
             // font tag is used as given.
             if (textColorHex.equalsIgnoreCase("a3584c")) {
@@ -443,8 +442,8 @@ public class AdvEngine {
                 windowText.setTextColor(Color.parseColor("#" + textColorHex));
             }
         } else {
-            params.addRule(14, -1);
-            params.addRule(12, -1);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             params.setMargins(0, 0, 0, LayoutUtils.scaleToPx(activity, 1.5f, 25));
             windowText.setTextColor(Color.parseColor("#" + textColorHex));
         }
@@ -578,7 +577,7 @@ public class AdvEngine {
             }
             keyWaitButton = new Button(activity);
             keyWaitButton.setBackgroundColor(Color.parseColor("#00ffffff"));
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             // The overlay is added last, so the skip and menu buttons are raised above it to stay
             // usable.
             keyWaitButton.setOnClickListener(new KeyWaitResetListener(this));
@@ -689,7 +688,7 @@ public class AdvEngine {
     private void createSkipButton() {
         skipButton = new Button(activity);
         skipButton.setBackgroundResource(R.drawable.skip_button_stateful);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Margins are in raw pixels, not scaled like the text window margin.
         params.setMargins(6, 7, 0, 0);
         skipButton.setOnClickListener(new SkipButtonListener(this));
@@ -721,10 +720,10 @@ public class AdvEngine {
     private void createMenuButton() {
         this.menuButton = new Button(this.activity);
         this.menuButton.setBackgroundResource(R.drawable.menu_button_stateful);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule verbs 11 and 10 pin the button to the parent's right and top edges.
-        params.addRule(11, -1);
-        params.addRule(10, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // The rules pin the button to the parent's right and top edges.
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         params.setMargins(0, 7, 6, 0);
         this.menuButton.setOnClickListener(new MenuButtonListener(this));
         this.rootLayout.addView(this.menuButton, params);
@@ -1476,7 +1475,7 @@ public class AdvEngine {
                 this.loveIcon = new ImageView(this.activity);
                 this.loveIcon.setImageResource(R.anim.love_plus);
                 AnimationDrawable aLoveAnime = (AnimationDrawable) this.loveIcon.getDrawable();
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.setMargins(0, 0, 0, 0);
                 this.rootLayout.addView(this.loveIcon, params);
                 aLoveAnime.start();
@@ -1708,7 +1707,7 @@ public class AdvEngine {
             this.textCharIndex = 0;
             this.textWindowButton = new Button(this.activity);
             this.textWindowButton.setBackgroundColor(Color.parseColor("#00ffffff"));
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             this.textWindowButton.setOnClickListener(new ConfirmTextListener(this));
             this.rootLayout.addView(this.textWindowButton, params);
             this.skipButton.bringToFront();
@@ -1757,7 +1756,7 @@ public class AdvEngine {
             this.keyWaitIcon = new ImageView(this.activity);
             this.keyWaitIcon.setImageResource(R.anim.key_wait);
             AnimationDrawable aKeyWaitAnime = (AnimationDrawable) this.keyWaitIcon.getDrawable();
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(((int) this.screenWidth) / 2 + LayoutUtils.scaleToPx(this.activity, 1.5f, 167), ((int) this.screenHeight) - ImageLoader.getBitmapHeight(this.activity, R.drawable.text_anime_01), 0, 0);
             this.rootLayout.addView(this.keyWaitIcon, params);
             aKeyWaitAnime.start();
@@ -1816,8 +1815,8 @@ public class AdvEngine {
             aSelectButton.setText(this.selectList.get(i).label);
             aSelectButton.setId(i);
             aSelectButton.setOnClickListener(new ShowSelectListener(this));
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-            params.addRule(14, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             // The top offset is half the height minus 50 units per choice, plus one row per index.
             // With three choices on a 480 screen and a 50-unit step, the first button sits at 90.
             params.setMargins(0, (int) ((this.screenHeight / 2.0f) - ((float) (this.selectList.size() * offsetY)) + ((float) ((windowHeight + padding) * i))), 0, 0);

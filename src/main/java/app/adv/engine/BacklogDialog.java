@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ScrollView;
@@ -24,7 +25,7 @@ public class BacklogDialog {
 
 		DialogManager.confirmDialog = DialogUtils.createDialog(activity,
                 android.R.style.Theme_Panel,
-                R.layout.backlog, -1, -1, false, true);
+                R.layout.backlog, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, false, true);
 
 		String log = "";
 		// Each entry becomes a bracketed name line (or a bare newline when the name is empty),

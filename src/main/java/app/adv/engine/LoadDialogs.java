@@ -3,6 +3,7 @@ package app.adv.engine;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
@@ -18,7 +19,7 @@ public class LoadDialogs {
 	 */
 	public static void showLoadDialog(final Activity activity) {
 		if (DialogManager.confirmDialog == null) {
-			DialogManager.confirmDialog = DialogUtils.createDialog(activity, R.style.layoutDialog, R.layout.load, -1, -1, false, true);
+			DialogManager.confirmDialog = DialogUtils.createDialog(activity, R.style.layoutDialog, R.layout.load, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, false, true);
 			DialogManager.confirmDialog.findViewById(R.id.backButton).setOnClickListener(new LoadBackListener());
 			DialogManager.confirmDialog.findViewById(R.id.saveFrame01Button).setOnClickListener(new LoadSlot1Listener(activity));
 			DialogManager.confirmDialog.findViewById(R.id.saveFrame02Button).setOnClickListener(new LoadSlot2Listener(activity));
@@ -38,7 +39,7 @@ public class LoadDialogs {
 	 */
 	static void showLoadConfirm(final Activity activity, final int pSelectedSlot) {
 		if (MainActivity.advEngine.dialog == null) {
-			MainActivity.advEngine.dialog = DialogUtils.createDialog(activity, R.style.layoutDialog, R.layout.confirm_medium_dialog, -2, -2, true, true);
+			MainActivity.advEngine.dialog = DialogUtils.createDialog(activity, R.style.layoutDialog, R.layout.confirm_medium_dialog, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true, true);
 		}
 		TextView tv = (TextView) MainActivity.advEngine.dialog.findViewById(R.id.confirmText);
 		tv.setText(R.string.load_confirm);

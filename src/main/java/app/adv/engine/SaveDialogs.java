@@ -3,6 +3,7 @@ package app.adv.engine;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ public class SaveDialogs {
 	 */
 	public static void showSaveDialog(final Activity activity) {
 		if (DialogManager.confirmDialog == null) {
-			DialogManager.confirmDialog = DialogUtils.createDialog(activity, android.R.style.Theme_Panel, R.layout.save, -1, -1, false, true);
+			DialogManager.confirmDialog = DialogUtils.createDialog(activity, android.R.style.Theme_Panel, R.layout.save, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, false, true);
 			DialogManager.confirmDialog.findViewById(R.id.backButton).setOnClickListener(new SaveBackListener());
 			DialogManager.confirmDialog.findViewById(R.id.saveFrame01Button).setOnClickListener(new SaveSlot1Listener(activity));
 			DialogManager.confirmDialog.findViewById(R.id.saveFrame02Button).setOnClickListener(new SaveSlot2Listener(activity));
@@ -39,7 +40,7 @@ public class SaveDialogs {
 	 */
 	static void showSaveConfirm(final Activity activity, final int pSelectedSlot) {
 		if (MainActivity.advEngine.dialog == null) {
-			MainActivity.advEngine.dialog = DialogUtils.createDialog(activity, R.style.layoutDialog, R.layout.confirm_medium_dialog, -2, -2, true, true);
+			MainActivity.advEngine.dialog = DialogUtils.createDialog(activity, R.style.layoutDialog, R.layout.confirm_medium_dialog, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true, true);
 		}
 		TextView tv = (TextView) MainActivity.advEngine.dialog.findViewById(R.id.confirmText);
 		

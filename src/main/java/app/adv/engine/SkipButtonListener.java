@@ -41,7 +41,7 @@ class SkipButtonListener implements View.OnClickListener {
 		// The full-screen button is transparent (alpha 00). Any tap on the screen stops skipping
 		// without hiding the view.
 		owner.autoButton.setBackgroundColor(Color.parseColor("#00ffffff"));
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		owner.autoButton.setOnClickListener(new SkipActionListener(this));
 		owner.rootLayout.addView(owner.autoButton, layoutParams);
 	}
