@@ -319,7 +319,7 @@ public class AdvEngine {
             if (textWindow == null) {
                 createTextWindow(0);
             }
-            boolean setDataFlag = false;
+            boolean newEntry = false;
             // Text that follows other text goes on the same page and in the same back log entry.
             if (lastResult2) {
                 Log.d("debug", String.valueOf("exportContent 3 : AddString"));
@@ -328,7 +328,7 @@ public class AdvEngine {
                 ((TextView) textWindow.findViewById(R.id.windowText)).setText("");
                 saveData.frames[0].windowText = "";
                 // A fresh page must open a new back log entry, not overwrite the previous one.
-                setDataFlag = true;
+                newEntry = true;
             }
             try {
                 // If decoding fails, pendingText keeps its old value, and that value is appended
@@ -338,7 +338,7 @@ public class AdvEngine {
                 e.printStackTrace();
             }
             saveData.frames[0].windowText += pendingText;
-            addBackLog(setDataFlag);
+            addBackLog(newEntry);
             refreshTextWindow();
             lastResult2 = true;
         }
@@ -454,15 +454,15 @@ public class AdvEngine {
 
     /**
      * Keeps the back log in step with the window and stores it as JSON in the autosave frame. With
-     * immediate true a new entry is added; with false the last entry's text is replaced, which
+     * newEntry true a new entry is added; with false the last entry's text is replaced, which
      * needs at least one entry to exist.
      */
-    private void addBackLog(boolean immediate) {
+    private void addBackLog(boolean newEntry) {
         // Window types 0, 2 and 4 show no speaker, so their entries are logged without a name.
         if (saveData.frames[0].windowType == 0 || saveData.frames[0].windowType == 2 || saveData.frames[0].windowType == 4) {
             saveData.frames[0].windowCharaName = "";
         }
-        if (immediate) {
+        if (newEntry) {
             backLogList.add(new StringPair(saveData.frames[0].windowCharaName, saveData.frames[0].windowText));
             // The back log is capped at 100 entries by dropping the oldest.
             while (100 < backLogList.size()) {
