@@ -307,21 +307,21 @@ public class AdvEngine {
      * a new page or is appended, depending on whether the previous element was also text. Returns
      * true when text was shown, which the next element reads.
      */
-    private boolean exportContent(boolean lastResult2, Element aContent) {
+    private boolean exportContent(boolean prevContent, Element aContent) {
         Log.d("debug", String.valueOf("exportContent 0 : aToken.getContent(): " + aContent.getText()));
         Log.d("debug", String.valueOf("exportContent 1 : aToken.getContent().length(): " + aContent.getText().length()));
-        Log.d("debug", String.valueOf("exportContent 2 : ( isPrevContent ): " + lastResult2));
+        Log.d("debug", String.valueOf("exportContent 2 : ( isPrevContent ): " + prevContent));
         // An empty text element ends the current page: it waits for a key press and writes an
         // autosave.
         if (aContent.getText().length() == 0) {
-            lastResult2 = exportWaitString(lastResult2);
+            prevContent = exportWaitString(prevContent);
         } else {
             if (textWindow == null) {
                 createTextWindow(0);
             }
             boolean newEntry = false;
             // Text that follows other text goes on the same page and in the same back log entry.
-            if (lastResult2) {
+            if (prevContent) {
                 Log.d("debug", String.valueOf("exportContent 3 : AddString"));
             } else {
                 Log.d("debug", String.valueOf("exportContent 4 : SetString"));
@@ -340,17 +340,17 @@ public class AdvEngine {
             saveData.frames[0].windowText += pendingText;
             addBackLog(newEntry);
             refreshTextWindow();
-            lastResult2 = true;
+            prevContent = true;
         }
-        Log.d("debug", String.valueOf("exportContent 5 : ( isPrevContent ): " + lastResult2));
-        return lastResult2;
+        Log.d("debug", String.valueOf("exportContent 5 : ( isPrevContent ): " + prevContent));
+        return prevContent;
     }
 
     /**
      * Dispatches a tag to its handler by name, ignoring case. The returned flag tells
      * exportContent whether the next text continues the current page.
      */
-    private boolean exportTag(boolean lastResult2, Element aTag, MarkupLexer reader) {
+    private boolean exportTag(boolean prevContent, Element aTag, MarkupLexer reader) {
         Log.d("debug", String.valueOf("exportTag 0 : aToken.getTag(): " + aTag.getTagName()));
         for (String[] attributes : aTag.getAttributes()) {
             Log.d("debug", String.valueOf("exportTag 1 : aToken.getAttributes(): " + attributes[0] + "=" + attributes[1]));
@@ -359,66 +359,66 @@ public class AdvEngine {
         // END only resets the continuation flag here; matching END with if and select is done in
         // drawFrame while branches are skipped.
         if (key.equalsIgnoreCase("end")) {
-            lastResult2 = exportEnd(lastResult2, aTag);
+            prevContent = exportEnd(prevContent, aTag);
         }
         // Tags without a handler (webto, label, system, demo, mail, vibrate, dlscript, clearinfo, savebin, getclearflg) are ignored
         if (key.equalsIgnoreCase("window")) {
-            lastResult2 = exportWindow(lastResult2, aTag);
+            prevContent = exportWindow(prevContent, aTag);
         } else if (key.equalsIgnoreCase("font")) {
-            lastResult2 = exportFont(lastResult2, aTag);
+            prevContent = exportFont(prevContent, aTag);
         } else if (key.equalsIgnoreCase("keywait")) {
-            lastResult2 = exportKeywait(lastResult2, aTag);
+            prevContent = exportKeywait(prevContent, aTag);
         } else if (key.equalsIgnoreCase("savetitle")) {
-            lastResult2 = exportSaveTitle(lastResult2, aTag);
+            prevContent = exportSaveTitle(prevContent, aTag);
         } else if (key.equalsIgnoreCase("webto")) {
         } else {
             if (key.equalsIgnoreCase("keyword")) {
-                lastResult2 = exportKeyword(lastResult2, aTag);
+                prevContent = exportKeyword(prevContent, aTag);
             } else if (key.equalsIgnoreCase("img")) {
-                lastResult2 = exportImg(lastResult2, aTag);
+                prevContent = exportImg(prevContent, aTag);
             } else if (key.equalsIgnoreCase("scroll")) {
-                lastResult2 = exportImgMove(lastResult2, aTag);
+                prevContent = exportImgMove(prevContent, aTag);
             } else if (key.equalsIgnoreCase("wait")) {
-                lastResult2 = exportWait(lastResult2, aTag);
+                prevContent = exportWait(prevContent, aTag);
             } else if (key.equalsIgnoreCase("exit")) {
-                lastResult2 = exportExit(lastResult2, aTag);
+                prevContent = exportExit(prevContent, aTag);
             } else if (key.equalsIgnoreCase("screen")) {
-                lastResult2 = exportScreen(lastResult2, aTag);
+                prevContent = exportScreen(prevContent, aTag);
             } else if (key.equalsIgnoreCase("sound")) {
-                lastResult2 = exportSound(lastResult2, aTag);
+                prevContent = exportSound(prevContent, aTag);
             } else if (key.equalsIgnoreCase("select")) {
-                lastResult2 = exportSelect(lastResult2, aTag);
+                prevContent = exportSelect(prevContent, aTag);
             } else if (key.equalsIgnoreCase("if")) {
-                lastResult2 = exportIf(lastResult2, aTag);
+                prevContent = exportIf(prevContent, aTag);
             } else if (key.equalsIgnoreCase("jump")) {
-                lastResult2 = exportJump(lastResult2, aTag, reader);
+                prevContent = exportJump(prevContent, aTag, reader);
             } else if (key.equalsIgnoreCase("label") || key.equalsIgnoreCase("system")) {
             } else {
                 if (key.equalsIgnoreCase("exp")) {
-                    lastResult2 = exportExp(lastResult2, aTag);
+                    prevContent = exportExp(prevContent, aTag);
                 } else if (key.equalsIgnoreCase("demo") || key.equalsIgnoreCase("mail")) {
                 } else {
                     if (key.equalsIgnoreCase("autosave")) {
-                        lastResult2 = exportAutosave(lastResult2, aTag);
+                        prevContent = exportAutosave(prevContent, aTag);
                     } else if (key.equalsIgnoreCase("vibrate") || key.equalsIgnoreCase("dlscript")) {
                     } else {
                         if (key.equalsIgnoreCase("bgcolor")) {
-                            lastResult2 = exportBgcolor(lastResult2, aTag);
+                            prevContent = exportBgcolor(prevContent, aTag);
                         } else if (key.equalsIgnoreCase("clearinfo") || key.equalsIgnoreCase("savebin") || key.equalsIgnoreCase("getclearflg")) {
                         } else {
                             if (key.equalsIgnoreCase("random")) {
-                                lastResult2 = exportRandom(lastResult2, aTag);
+                                prevContent = exportRandom(prevContent, aTag);
                             } else if (key.equalsIgnoreCase("nextscript")) {
-                                lastResult2 = exportNextScript(lastResult2, aTag);
+                                prevContent = exportNextScript(prevContent, aTag);
                             } else if (key.equalsIgnoreCase("datasend")) {
-                                lastResult2 = exportDataSend(lastResult2, aTag);
+                                prevContent = exportDataSend(prevContent, aTag);
                             }
                         }
                     }
                 }
             }
         }
-        return lastResult2;
+        return prevContent;
     }
 
     /**
@@ -490,16 +490,16 @@ public class AdvEngine {
         Log.d("debug", String.valueOf("addBackLog 3 : saveData.backLog[ 0 ]: " + saveData.frames[0].backLog));
     }
 
-    private boolean exportExit(boolean lastResult2, Element aTag) {
+    private boolean exportExit(boolean prevContent, Element aTag) {
         closeScript();
-        return lastResult2;
+        return prevContent;
     }
 
     /**
      * Moves the reader to the end of the named label. Only an address above 0 counts as found, so
      * a label that resolves to 0 is treated as missing.
      */
-    private boolean exportJump(boolean lastResult2, Element aTag, MarkupLexer reader) {
+    private boolean exportJump(boolean prevContent, Element aTag, MarkupLexer reader) {
         String labelName = null;
         for (String[] tagAttribute : aTag.getAttributes()) {
             if (tagAttribute[0].equalsIgnoreCase("label")) {
@@ -524,7 +524,7 @@ public class AdvEngine {
         } else {
             Log.d("debug", String.valueOf("ラベル名の指定がない"));
         }
-        return lastResult2;
+        return prevContent;
     }
 
     /**
@@ -532,8 +532,8 @@ public class AdvEngine {
      * when text was just shown, so repeated markers do not stack waits. It always returns false,
      * so the next text starts a new page.
      */
-    private boolean exportWaitString(boolean lastResult2) {
-        if (lastResult2) {
+    private boolean exportWaitString(boolean prevContent) {
+        if (prevContent) {
             Log.d("debug", String.valueOf("exportAdjustWaitString 0 : WaitString"));
             keyWaitCore(cursorVisible);
             saveCheckpoint(true);
@@ -548,7 +548,7 @@ public class AdvEngine {
      * mode the tag does nothing. A missing time attribute makes parseInt fail, and exportTag's
      * caller catches it.
      */
-    private boolean exportWait(boolean lastResult2, Element aTag) {
+    private boolean exportWait(boolean prevContent, Element aTag) {
         if (!skipMode) {
             String timeValue = null;
             for (String[] tagAttribute : aTag.getAttributes()) {
@@ -558,7 +558,7 @@ public class AdvEngine {
             }
             this.timeWaitCount = Integer.parseInt(timeValue);
         }
-        return lastResult2;
+        return prevContent;
     }
 
     /**
@@ -589,7 +589,7 @@ public class AdvEngine {
         Log.d("debug", String.valueOf("keyWaitCore 1 : ( keyWaitFlag ) : " + keyWaitFlag));
     }
 
-    private boolean exportKeywait(boolean lastResult2, Element aTag) {
+    private boolean exportKeywait(boolean prevContent, Element aTag) {
         boolean showCursor = true;
         for (String[] tagAttribute : aTag.getAttributes()) {
             if (tagAttribute[0].equalsIgnoreCase("cursor") && tagAttribute[1].equalsIgnoreCase("OFF")) {
@@ -598,7 +598,7 @@ public class AdvEngine {
         }
         Log.d("debug", String.valueOf("exportKeywait 0 : ( cursor ) : " + showCursor));
         keyWaitCore(showCursor);
-        return lastResult2;
+        return prevContent;
     }
 
     /**
@@ -620,7 +620,7 @@ public class AdvEngine {
      * Plays or stops a sound on channel 0-3 (default 0). With no src the channel is stopped. Only
      * channel 1 with loop on is remembered as the background music for loading.
      */
-    private boolean exportSound(boolean lastResult2, Element aTag) {
+    private boolean exportSound(boolean prevContent, Element aTag) {
         int channel;
         boolean loop = false;
         String soundPath = null;
@@ -682,7 +682,7 @@ public class AdvEngine {
                 }
             }
         }
-        return lastResult2;
+        return prevContent;
     }
 
     private void createSkipButton() {
@@ -699,7 +699,7 @@ public class AdvEngine {
      * Sets the colour used to clear the back surface each frame; "default" or no attribute means
      * opaque black, Color.BLACK.
      */
-    private boolean exportBgcolor(boolean lastResult2, Element aTag) {
+    private boolean exportBgcolor(boolean prevContent, Element aTag) {
         String aColor = "default";
         for (String[] tagAttribute : aTag.getAttributes()) {
             if (tagAttribute[0].equalsIgnoreCase("color")) {
@@ -714,7 +714,7 @@ public class AdvEngine {
             bgColor = Color.parseColor("#" + aColor);
         }
         saveData.frames[0].backgroundColor = bgColor;
-        return lastResult2;
+        return prevContent;
     }
 
     private void createMenuButton() {
@@ -734,7 +734,7 @@ public class AdvEngine {
      * window at all. The name attribute sets the speaker and can be one of the hero name keywords.
      * Returns false so the next text starts a new page.
      */
-    private boolean exportWindow(boolean lastResult2, Element aTag) {
+    private boolean exportWindow(boolean prevContent, Element aTag) {
         // The cursor setting is reset on every window tag, so cursor off must be repeated on each
         // one that needs it.
         this.cursorVisible = true;
@@ -970,7 +970,7 @@ public class AdvEngine {
      * Positions and sizes are scaled from script units to the screen, and align picks the screen
      * anchor. When the effect is not async, reading waits until it is done.
      */
-    private boolean exportImg(boolean lastResult2, Element aTag) {
+    private boolean exportImg(boolean prevContent, Element aTag) {
         int layerIndex = 0;
         // Each img tag turns drawing back on unless it has its own draw OFF.
         this.backSurfaceEnabled = true;
@@ -1204,7 +1204,7 @@ public class AdvEngine {
         // move.
         this.layers[layerIndex].x = this.layers[layerIndex].baseX;
         this.layers[layerIndex].y = this.layers[layerIndex].baseY;
-        return lastResult2;
+        return prevContent;
     }
 
     /**
@@ -1266,7 +1266,7 @@ public class AdvEngine {
      * Sets up a scroll of a layer by offsetx and offsety over the given time. Unlike img, this
      * does not make reading wait. The last matching "person" name wins.
      */
-    private boolean exportImgMove(boolean lastResult2, Element aTag) {
+    private boolean exportImgMove(boolean prevContent, Element aTag) {
         float x = 0.0f;
         float y = 0.0f;
         int animeTime = 0;
@@ -1299,7 +1299,7 @@ public class AdvEngine {
         this.layers[layerIndex].moveX = x;
         this.layers[layerIndex].moveY = y;
         this.layers[layerIndex].scrollLoop = loop;
-        return lastResult2;
+        return prevContent;
     }
 
     /**
@@ -1339,7 +1339,7 @@ public class AdvEngine {
      * animated by updateScreenEffect. In skip mode, overlays left from earlier effects are
      * removed.
      */
-    private boolean exportScreen(boolean lastResult2, Element aTag) {
+    private boolean exportScreen(boolean prevContent, Element aTag) {
         if (!this.skipMode) {
             int effectId = 0;
             int direction = 1;
@@ -1487,7 +1487,7 @@ public class AdvEngine {
             }
             System.gc();
         }
-        return lastResult2;
+        return prevContent;
     }
 
     /**
@@ -1672,7 +1672,7 @@ public class AdvEngine {
      * Sets the text colour, which lasts until the next font tag or reset. DEFAULT means black. The
      * size attribute is read but not used.
      */
-    private boolean exportFont(boolean lastResult2, Element aTag) {
+    private boolean exportFont(boolean prevContent, Element aTag) {
         String size = null;
         String color = null;
         for (String[] tagAttribute : aTag.getAttributes()) {
@@ -1693,7 +1693,7 @@ public class AdvEngine {
             }
             this.saveData.frames[0].fontColor = this.textColorHex;
         }
-        return lastResult2;
+        return prevContent;
     }
 
     /**
@@ -1723,7 +1723,7 @@ public class AdvEngine {
      * Inserts a hero name as text. It returns true so following text continues the same page. The
      * name is always appended to the last back log entry, so an entry must already exist.
      */
-    private boolean exportKeyword(boolean lastResult2, Element aTag) {
+    private boolean exportKeyword(boolean prevContent, Element aTag) {
         this.pendingText = "";
         for (String[] tagAttribute : aTag.getAttributes()) {
             if (tagAttribute[0].equalsIgnoreCase("keyword")) {
@@ -1768,7 +1768,7 @@ public class AdvEngine {
      * Evaluates an assignment expression such as "a = a + 1". A parse or evaluation error leaves
      * the variables as far as they got.
      */
-    private boolean exportExp(boolean lastResult2, Element aTag) {
+    private boolean exportExp(boolean prevContent, Element aTag) {
         String exp = "";
         for (String[] tagAttribute : aTag.getAttributes()) {
             if (tagAttribute[0].equalsIgnoreCase("exp")) {
@@ -1781,7 +1781,7 @@ public class AdvEngine {
             e.printStackTrace();
             Log.d("debug", String.valueOf("変数への演算代入に失敗した"));
         }
-        return lastResult2;
+        return prevContent;
     }
 
     /**
@@ -1828,7 +1828,7 @@ public class AdvEngine {
         Log.d("debug", String.valueOf("showSelect 4 : selectButton.size(): " + this.selectButtons.size()));
     }
 
-    private boolean exportEnd(boolean lastResult2, Element aTag) {
+    private boolean exportEnd(boolean prevContent, Element aTag) {
         return false;
     }
 
@@ -1836,7 +1836,7 @@ public class AdvEngine {
      * A false or failed-to-parse condition does not act like a true one: only a result of 0 starts
      * skipping to the matching END.
      */
-    private boolean exportIf(boolean lastResult2, Element aTag) {
+    private boolean exportIf(boolean prevContent, Element aTag) {
         String formula = "";
         for (String[] tagAttribute : aTag.getAttributes()) {
             if (tagAttribute[0].equalsIgnoreCase("cond")) {
@@ -1862,7 +1862,7 @@ public class AdvEngine {
      * Starts reading a choice body. The choice is recorded with the reader position right after
      * the tag. A select with a cond that is 0 is skipped like a false if.
      */
-    private boolean exportSelect(boolean lastResult2, Element aTag) {
+    private boolean exportSelect(boolean prevContent, Element aTag) {
         String formula = "";
         String label = "";
         for (String[] tagAttribute : aTag.getAttributes()) {
@@ -1904,7 +1904,7 @@ public class AdvEngine {
      * Saves a checkpoint with a title for the save list; the checkpoint is not marked as a key
      * wait.
      */
-    private boolean exportSaveTitle(boolean lastResult2, Element aTag) {
+    private boolean exportSaveTitle(boolean prevContent, Element aTag) {
         String title = "";
         for (String[] tagAttribute : aTag.getAttributes()) {
             if (tagAttribute[0].equalsIgnoreCase("title")) {
@@ -1913,18 +1913,18 @@ public class AdvEngine {
         }
         this.saveData.frames[0].saveTitle = title;
         saveCheckpoint(false);
-        return lastResult2;
+        return prevContent;
     }
 
-    private boolean exportAutosave(boolean lastResult2, Element aTag) {
+    private boolean exportAutosave(boolean prevContent, Element aTag) {
         saveCheckpoint(false);
-        return lastResult2;
+        return prevContent;
     }
 
     /**
      * Stores a random value in [min, max] in a flag. Without attributes the result is 0 or 1.
      */
-    private boolean exportRandom(boolean lastResult2, Element aTag) {
+    private boolean exportRandom(boolean prevContent, Element aTag) {
         String varName = "";
         int min = 0;
         int max = 1;
@@ -1944,14 +1944,14 @@ public class AdvEngine {
             e.printStackTrace();
             Log.d("debug", String.valueOf("乱数(" + min + "～" + max + ")生成＆変数(" + varName + ")の数値代入データ保存が失敗した"));
         }
-        return lastResult2;
+        return prevContent;
     }
 
     /**
      * Opens the next scenario in place and restarts it at position 0. If the script is not found,
      * the engine is handed the nextScript state and this script is closed.
      */
-    private boolean exportNextScript(boolean lastResult2, Element aTag) {
+    private boolean exportNextScript(boolean prevContent, Element aTag) {
         String path = null;
         for (String[] tagAttribute : aTag.getAttributes()) {
             if (tagAttribute[0].equalsIgnoreCase("src")) {
@@ -1984,14 +1984,14 @@ public class AdvEngine {
             Log.d("debug", String.valueOf("executeNextScript 3 : SRC属性の指定がない"));
             this.nextScriptPath = "";
         }
-        return lastResult2;
+        return prevContent;
     }
 
     /**
      * Shows a dialog chosen by the check point number. Only ids of exactly eight characters are
      * used.
      */
-    private boolean exportDataSend(boolean lastResult2, Element aTag) {
+    private boolean exportDataSend(boolean prevContent, Element aTag) {
         String id = null;
         for (String[] tagAttribute : aTag.getAttributes()) {
             if (tagAttribute[0].equalsIgnoreCase("id")) {
@@ -2013,7 +2013,7 @@ public class AdvEngine {
                 MainActivity.dialogManager.showDialog(7, -1, id);
             }
         }
-        return lastResult2;
+        return prevContent;
     }
 
     /**
