@@ -242,7 +242,7 @@ public class EngineTest {
     /** Issue 7, 3: the stored volume levels go through the step tables at start. */
     @Test
     public void storedVolumeLevelsAreMappedAtStart() throws Exception {
-        SettingsView settings = new SettingsView(RuntimeEnvironment.getApplication());
+        GameSettings settings = new GameSettings(RuntimeEnvironment.getApplication());
         settings.setBgmVolume(2);
         settings.setSeVolume(1);
         start();

@@ -55,7 +55,7 @@ public class GameStartTest {
         click(activity, R.id.nameEditEnterButton);
         assertEquals("Opening", play(activity));
         assertEquals(START_SCRIPT, MainActivity.advEngine.saveData.frames[0].scriptPath);
-        SettingsView stored = new SettingsView(activity);
+        GameSettings stored = new GameSettings(activity);
         stored.load();
         assertEquals("小明", stored.getMyCharaFirstName());
     }

@@ -120,7 +120,7 @@ public class MenuTest {
         assertEquals(AppConstants.fadeSteps[1], MainActivity.advEngine.soundPlayers[1].getSoundVolume(), 0f);
         assertFalse(option.findViewById(R.id.seVolume5).isClickable());
         assertTrue(option.findViewById(R.id.seVolume3).isClickable());
-        SettingsView stored = new SettingsView(activity);
+        GameSettings stored = new GameSettings(activity);
         stored.load();
         assertEquals(5, stored.getSeVolume());
         assertEquals(1, stored.getBgmVolume());

@@ -35,7 +35,7 @@ public class NameInputTest {
 
         click(activity, R.id.nameEditEnterButton);
         assertEquals("file:///android_asset/www/5000.html", shadowOf((WebView) activity.findViewById(R.id.htmlView)).getLastLoadedUrl());
-        SettingsView stored = new SettingsView(activity);
+        GameSettings stored = new GameSettings(activity);
         stored.load();
         assertEquals("小明天空之", stored.getMyCharaFirstName());
         go(activity, "name_edit");

@@ -35,7 +35,7 @@ public class SettingsTest {
         assertHighlighted(activity, R.id.notificationOff, R.drawable.btn_set_c_1_on);
         assertPlain(activity, R.id.notificationOn, R.drawable.btn_setting_notif_on);
 
-        SettingsView stored = new SettingsView(activity);
+        GameSettings stored = new GameSettings(activity);
         stored.load();
         assertEquals(2, stored.getTextSpeed());
         assertEquals(1, stored.getBgmVolume());

@@ -44,7 +44,7 @@ import obraria.meinandaao.MainActivity;
 import obraria.meinandaao.R;
 import obraria.meinandaao.ScriptState;
 import obraria.meinandaao.ScriptStateHandler;
-import obraria.meinandaao.SettingsView;
+import obraria.meinandaao.GameSettings;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -87,7 +87,7 @@ public class AdvEngine {
     private boolean repeatToken = false;
     public MusicPlayer[] soundPlayers = new MusicPlayer[4];
     private ImageLoader imageLoader = null;
-    public SettingsView gameSettings = null;
+    public GameSettings gameSettings = null;
     public GameSaveData saveData = null;
     public ArrayList<StringPair> backLogList = new ArrayList<StringPair>();
     Button menuButton = null;
@@ -157,7 +157,7 @@ public class AdvEngine {
 
     public AdvEngine(Activity act) {
         activity = act;
-        gameSettings = new SettingsView(activity);
+        gameSettings = new GameSettings(activity);
         saveData = new GameSaveData(activity);
         engineState = new ScriptStateHandler(activity);
         resetState();

@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * Holds user settings in memory and writes each change through to shared preferences.
  */
-public class SettingsView extends View {
+public class GameSettings extends View {
     private PreferenceHelper storage = null;
     
     private String lastName = "";
@@ -38,7 +38,7 @@ public class SettingsView extends View {
      * The defaults set here are also the fallbacks load() uses for any key that has not been saved
      * yet.
      */
-    public SettingsView(Context context) {
+    public GameSettings(Context context) {
         super(context);
 
         storage = new PreferenceHelper(context);
