@@ -36,7 +36,7 @@ public class MainActivity extends Activity {
 	public static AdvEngine      advEngine    = null;							// アドベンチャーエンジン
 	public static MusicPlayer bgmPlayer    = null;							// BGM用プレイヤー
 	public static SoundPlayer sePlayer     = null;							// SE用プレイヤー
-	public static ScenarioNetworkClient dialogManager  = null;
+	public static ScenarioNetworkClient networkClient  = null;
 
 	private ArrayList pausedMusicPlayers = null;
 
@@ -118,7 +118,7 @@ public class MainActivity extends Activity {
 				loadSoundEffects();
 
 				// ダイアログマネージャを生成。
-				MainActivity.dialogManager = new ScenarioNetworkClient(MainActivity.this);
+				MainActivity.networkClient = new ScenarioNetworkClient(MainActivity.this);
 
 				// 画面管理クラスを初期化。
 				ScreenManager.initialize();

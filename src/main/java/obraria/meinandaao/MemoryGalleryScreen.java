@@ -102,7 +102,7 @@ public class MemoryGalleryScreen implements Screen {
 			bigMemoryImage.setImageBitmap(bipmap);
 		} catch (InvalidKeyException e) {
 			e.printStackTrace();
-			MainActivity.dialogManager.showDialog(13, 4, null);
+			MainActivity.networkClient.showDialog(13, 4, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

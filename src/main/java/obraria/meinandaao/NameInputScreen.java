@@ -58,7 +58,7 @@ public class NameInputScreen implements Screen {
 		myOptions.putBoolean("allowDecoEmoji", false);
 
 		if (PageId.NameInput == this.screen) {
-			MainActivity.dialogManager.showDialog(3, -1, null);
+			MainActivity.networkClient.showDialog(3, -1, null);
 		}
 
 		String editString = this.nameEdit.getText().toString();

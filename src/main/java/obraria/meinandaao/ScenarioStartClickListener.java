@@ -30,10 +30,10 @@ class ScenarioStartClickListener implements View.OnClickListener{
 		try {
 			String key = new UuidProvider(activity, MainActivity.appPrefsName).getUUID();
 			String lang = DeviceInfo.getLanguage() + "-r" + DeviceInfo.getCountry();
-			MainActivity.dialogManager.downloadScenario(MainActivity.advEngine.scriptPath, key, lang, MainActivity.appDataDirPath);
+			MainActivity.networkClient.downloadScenario(MainActivity.advEngine.scriptPath, key, lang, MainActivity.appDataDirPath);
 		} catch (IOException e) {
 			e.printStackTrace();
-			MainActivity.dialogManager.showDownloadError();
+			MainActivity.networkClient.showDownloadError();
 		}
 	}
 }

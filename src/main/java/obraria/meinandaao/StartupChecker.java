@@ -24,7 +24,7 @@ public class StartupChecker {
     public void start(Activity activity) {
         JSONObject bootInfo = null;
         try {
-            bootInfo = MainActivity.dialogManager.getBootInfo();
+            bootInfo = MainActivity.networkClient.getBootInfo();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -38,7 +38,7 @@ public class StartupChecker {
             }
         }
         // Called even when boot info could not be read.
-        MainActivity.dialogManager.showDialog(1, -1, null);
+        MainActivity.networkClient.showDialog(1, -1, null);
 
         // decide the next screen after a short delay
         handler = new Handler();

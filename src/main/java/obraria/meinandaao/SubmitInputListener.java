@@ -40,7 +40,7 @@ class SubmitInputListener implements View.OnClickListener {
 				MainActivity.advEngine.scriptState = 0;
 				ScreenManager.show(owner.activity, PageId.ADV, false);
 			}
-			MainActivity.dialogManager.sendKpiInBackground(4, -1, null);
+			MainActivity.networkClient.sendKpiInBackground(4, -1, null);
 		} else {
 			// 名前が空の場合はダイアログを表示。
 			owner.createNameDialog().show();

@@ -44,7 +44,7 @@ public class TitleScreen implements Screen {
                 ike.printStackTrace();
                 // A key error with the encrypted track is shown to the user, while other errors
                 // are only logged.
-                MainActivity.dialogManager.showDialog(13, 4, null);
+                MainActivity.networkClient.showDialog(13, 4, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

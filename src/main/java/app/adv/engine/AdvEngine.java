@@ -662,7 +662,7 @@ public class AdvEngine {
             } catch (InvalidKeyException e2) {
                 e2.printStackTrace();
                 Log.d("debug", String.valueOf("音声データ復号化エラー : scenario/snd/" + soundPath));
-                MainActivity.dialogManager.showDialog(13, 4, null);
+                MainActivity.networkClient.showDialog(13, 4, null);
             } catch (Exception e3) {
                 e3.printStackTrace();
                 Log.d("debug", String.valueOf("音声データ読み込みエラー : scenario/snd/" + soundPath));
@@ -1086,7 +1086,7 @@ public class AdvEngine {
             } catch (InvalidKeyException e) {
                 e.printStackTrace();
                 Log.d("debug", String.valueOf("画像データ復号化エラー : " + this.layers[layerIndex].imagePath));
-                MainActivity.dialogManager.showDialog(13, 4, null);
+                MainActivity.networkClient.showDialog(13, 4, null);
             } catch (Exception e2) {
                 e2.printStackTrace();
                 Log.d("debug", String.valueOf("画像データ読み込みエラー : " + this.layers[layerIndex].imagePath));
@@ -2006,11 +2006,11 @@ public class AdvEngine {
             int checkPoint = Integer.parseInt(id.substring(2, 4));
             Log.d("debug", String.valueOf("executeDataSend 1 : checkPoint : " + checkPoint));
             if (checkPoint == 0) {
-                MainActivity.dialogManager.showDialog(5, -1, id);
+                MainActivity.networkClient.showDialog(5, -1, id);
             } else if (checkPoint == 99) {
-                MainActivity.dialogManager.showDialog(6, -1, id);
+                MainActivity.networkClient.showDialog(6, -1, id);
             } else {
-                MainActivity.dialogManager.showDialog(7, -1, id);
+                MainActivity.networkClient.showDialog(7, -1, id);
             }
         }
         return prevContent;
@@ -2092,7 +2092,7 @@ public class AdvEngine {
                     } catch (InvalidKeyException e2) {
                         e2.printStackTrace();
                         Log.d("debug", String.valueOf("画像データ復号化エラー : " + this.layers[i2].imagePath));
-                        MainActivity.dialogManager.showDialog(13, 4, null);
+                        MainActivity.networkClient.showDialog(13, 4, null);
                     } catch (Exception e3) {
                         e3.printStackTrace();
                         Log.d("debug", String.valueOf("画像データ読み込みエラー : " + this.layers[i2].imagePath));
@@ -2111,7 +2111,7 @@ public class AdvEngine {
                 } catch (InvalidKeyException e4) {
                     e4.printStackTrace();
                     Log.d("debug", String.valueOf("音声データ復号化エラー : scenario/snd/" + this.saveData.frames[index].playingBgmPath));
-                    MainActivity.dialogManager.showDialog(13, 4, null);
+                    MainActivity.networkClient.showDialog(13, 4, null);
                 } catch (Exception e5) {
                     e5.printStackTrace();
                     Log.d("debug", String.valueOf("音声データ読み込みエラー : scenario/snd/" + this.saveData.frames[index].playingBgmPath));
@@ -2327,7 +2327,7 @@ public class AdvEngine {
             } catch (InvalidKeyException e3) {
                 e3.printStackTrace();
                 Log.d("debug", String.valueOf("スクリプト(" + this.scriptPath + ")データ復号化エラー"));
-                MainActivity.dialogManager.showDialog(13, 4, null);
+                MainActivity.networkClient.showDialog(13, 4, null);
                 return false;
             } catch (Exception e4) {
                 e4.printStackTrace();
