@@ -7,7 +7,7 @@ import android.view.View;
  */
 class BackButtonClickListener implements View.OnClickListener {
     /**
-     * Sets debugMode and goes back.
+     * Sets reopenContinueDialog and goes back.
      */
     final LoadScreen screen;
 
@@ -18,7 +18,7 @@ class BackButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Set to true on every back press from this screen.
-        MainActivity.debugMode = true;
+        MainActivity.reopenContinueDialog = true;
         ScreenManager.goBack(screen.activity, true);
     }
 }

@@ -40,7 +40,7 @@ public class MainActivity extends Activity {
 
 	private ArrayList pausedMusicPlayers = null;
 
-	public static boolean debugMode = false;
+	public static boolean reopenContinueDialog = false;
 
 	public static String appDataDirPath = null; // アプリケーション用データフォルダ格納ディレクトリ
 

@@ -95,7 +95,7 @@ public class TitleScreen implements Screen {
 
         // Back from the load page the continue dialog opens at once, and createContinueDialog
         // clears the flag so this happens once.
-        if (MainActivity.debugMode) {
+        if (MainActivity.reopenContinueDialog) {
             confirmDialog = createContinueDialog();
             confirmDialog.show();
         }
@@ -131,7 +131,7 @@ public class TitleScreen implements Screen {
         restartButton.setOnClickListener(new NewGameClickListener(this));
         windowCloseButton.setOnClickListener(new CloseClickListener(this, dialog));
 
-        MainActivity.debugMode = false;
+        MainActivity.reopenContinueDialog = false;
 
         return dialog;
     }
