@@ -19,7 +19,7 @@ class ConfirmRestartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         MainActivity.sePlayer.play(SoundEffect.sse01, 1, 0);
-        screen.saveData();
+        screen.stopTitleMusic();
         dialog.dismiss();
 
         // The continue dialog behind the confirmation must also be closed before the screen

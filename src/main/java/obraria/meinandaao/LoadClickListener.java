@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Saves the BGM state, closes the continue dialog and opens the load screen.
+ * Stops the title music, closes the continue dialog and opens the load screen.
  */
 class LoadClickListener implements View.OnClickListener {
     // references
@@ -19,8 +19,8 @@ class LoadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         MainActivity.sePlayer.play(SoundEffect.sse01, 1, 0);
-        // The save happens before the dialog closes and before the screen changes.
-        screen.saveData();
+        // The music stops before the dialog closes and before the screen changes.
+        screen.stopTitleMusic();
         dialog.dismiss();
 
         ScreenManager.show(screen.activity, PageId.Load, true);

@@ -19,7 +19,7 @@ class NewGameClickListener implements View.OnClickListener {
         if (MainActivity.advEngine.gameSettings.getContinueDispFlg()) {
             screen.createConfirmDialog().show();
         } else {
-            screen.saveData();
+            screen.stopTitleMusic();
             // This uses the dialog stored on the screen, so it depends on the continue dialog
             // having been shown already.
             screen.confirmDialog.dismiss();

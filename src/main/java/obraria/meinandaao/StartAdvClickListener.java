@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Starts a game from the title dialog, saving before switching to the ADV page.
+ * Starts a game from the title dialog, stopping the title music before switching to the ADV page.
  */
 class StartAdvClickListener implements View.OnClickListener {
     final TitleScreen owner;
@@ -18,7 +18,7 @@ class StartAdvClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         MainActivity.sePlayer.play(SoundEffect.sse01, 1, 0);
-        owner.saveData();
+        owner.stopTitleMusic();
         dialog.dismiss();
         // Set before the page switch so the engine sees the start state when the ADV page opens.
         MainActivity.advEngine.scriptState = 1;

@@ -19,7 +19,7 @@ class StartClickListener implements View.OnClickListener {
         // no save data yet: start the guide tour
         if (MainActivity.advEngine.saveData.frames[0].lastUpdateMillis <= 0) {
             ScreenManager.show(screen.activity, PageId.StartGuideTour, true);
-            screen.saveData();
+            screen.stopTitleMusic();
         } else {
             screen.confirmDialog = screen.createContinueDialog();
             screen.confirmDialog.show();

@@ -151,10 +151,9 @@ public class TitleScreen implements Screen {
     }
 
     /**
-     * Despite its name, this only stops the title music before the title is left, and failures
-     * are only logged.
+     * Stops the title music before the title is left; failures are only logged.
      */
-    public void saveData() {
+    public void stopTitleMusic() {
         try {
             MainActivity.bgmPlayer.reset();
         } catch (IOException e) {
