@@ -24,7 +24,7 @@ class ConfirmRestartClickListener implements View.OnClickListener {
 
         // The continue dialog behind the confirmation must also be closed before the screen
         // changes.
-        screen.confirmDialog.dismiss();
+        screen.continueDialog.dismiss();
 
         MainActivity.advEngine.scriptState = 0;
         ScreenManager.show(screen.activity, PageId.ADV, false);

@@ -22,7 +22,7 @@ class NewGameClickListener implements View.OnClickListener {
             screen.stopTitleMusic();
             // This uses the dialog stored on the screen, so it depends on the continue dialog
             // having been shown already.
-            screen.confirmDialog.dismiss();
+            screen.continueDialog.dismiss();
 
             // Start mode 0 is used for a new game; the downloaded-scenario path uses 2.
             MainActivity.advEngine.scriptState = 0;

@@ -21,8 +21,8 @@ class StartClickListener implements View.OnClickListener {
             ScreenManager.show(screen.activity, PageId.StartGuideTour, true);
             screen.stopTitleMusic();
         } else {
-            screen.confirmDialog = screen.createContinueDialog();
-            screen.confirmDialog.show();
+            screen.continueDialog = screen.createContinueDialog();
+            screen.continueDialog.show();
         }
     }
 }

@@ -20,14 +20,14 @@ import java.security.InvalidKeyException;
 public class TitleScreen implements Screen {
     // references
     Activity activity;
-    Dialog confirmDialog;
+    Dialog continueDialog;
 
     // attributes
     private int startCount;
 
     public TitleScreen(Activity activity) {
         this.activity = null;
-        this.confirmDialog = null;
+        this.continueDialog = null;
         this.activity = activity;
     }
 
@@ -96,8 +96,8 @@ public class TitleScreen implements Screen {
         // Back from the load page the continue dialog opens at once, and createContinueDialog
         // clears the flag so this happens once.
         if (MainActivity.reopenContinueDialog) {
-            confirmDialog = createContinueDialog();
-            confirmDialog.show();
+            continueDialog = createContinueDialog();
+            continueDialog.show();
         }
 
         // Requests garbage collection after the title views and dialogs are built.
