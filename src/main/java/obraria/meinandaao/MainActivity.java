@@ -111,7 +111,7 @@ public class MainActivity extends Activity {
 				MainActivity.advEngine.gameSettings.load();
 				MainActivity.advEngine.saveData.loadGlobalFlags();
 				MainActivity.bgmPlayer     = new MusicPlayer(MainActivity.this);
-				MainActivity.bgmPlayer.setSoundVolume(AppConstants.fadeSteps[MainActivity.advEngine.gameSettings.getBgmVolume()]);
+				MainActivity.bgmPlayer.setSoundVolume(AppConstants.bgmVolumeSteps[MainActivity.advEngine.gameSettings.getBgmVolume()]);
 				// One sound slot is reserved per SoundEffect constant.
 				MainActivity.sePlayer      = new SoundPlayer(MainActivity.this, SoundEffect.values().length);
 				MainActivity.sePlayer.setSoundVolume(AppConstants.volumeSteps[MainActivity.advEngine.gameSettings.getSeVolume()]);

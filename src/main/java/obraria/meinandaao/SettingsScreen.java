@@ -339,9 +339,9 @@ public class SettingsScreen implements View.OnClickListener, Screen {
 
 		// 音声設定を即時反映
 		MainActivity.sePlayer.setSoundVolume(AppConstants.volumeSteps[MainActivity.advEngine.gameSettings.getSeVolume()]);
-		// BGM uses fadeSteps and SE uses volumeSteps. Both arrays are indexed by the stored level,
-		// so they need at least six entries for levels 0-5.
-		MainActivity.bgmPlayer.setSoundVolume(AppConstants.fadeSteps[MainActivity.advEngine.gameSettings.getBgmVolume()]);
+		// BGM uses bgmVolumeSteps and SE uses volumeSteps. Both arrays are indexed by the stored
+		// level, so they need at least six entries for levels 0-5.
+		MainActivity.bgmPlayer.setSoundVolume(AppConstants.bgmVolumeSteps[MainActivity.advEngine.gameSettings.getBgmVolume()]);
 
 		// The confirmation sound plays after the volume update, so it already uses the new SE
 		// volume.

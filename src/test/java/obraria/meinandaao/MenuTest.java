@@ -117,7 +117,7 @@ public class MenuTest {
         click(option.findViewById(R.id.textSpeedFast));
         assertEquals(AppConstants.volumeSteps[5], MainActivity.sePlayer.getSoundVolume(), 0f);
         assertEquals(AppConstants.volumeSteps[5], MainActivity.advEngine.soundPlayers[2].getSoundVolume(), 0f);
-        assertEquals(AppConstants.fadeSteps[1], MainActivity.advEngine.soundPlayers[1].getSoundVolume(), 0f);
+        assertEquals(AppConstants.bgmVolumeSteps[1], MainActivity.advEngine.soundPlayers[1].getSoundVolume(), 0f);
         assertFalse(option.findViewById(R.id.seVolume5).isClickable());
         assertTrue(option.findViewById(R.id.seVolume3).isClickable());
         GameSettings stored = new GameSettings(activity);

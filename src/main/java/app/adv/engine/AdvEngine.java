@@ -1317,7 +1317,7 @@ public class AdvEngine {
                     this.textWindowButton = null;
                     System.gc();
                 } else {
-                    this.textSpeedCounter = AppConstants.levels[this.gameSettings.getTextSpeed()];
+                    this.textSpeedCounter = AppConstants.textSpeedFrames[this.gameSettings.getTextSpeed()];
                     TextView windowText = (TextView) this.textWindow.findViewById(R.id.windowText);
                     windowText.setText(windowText.getText() + this.pendingText.substring(this.textCharIndex, this.textCharIndex + 1));
                 }
@@ -2273,7 +2273,7 @@ public class AdvEngine {
             this.soundPlayers[0].setSoundVolume(AppConstants.volumeSteps[this.gameSettings.getSeVolume()]);
             // Channel 1 is the background music channel and uses its own volume table; channels 0,
             // 2 and 3 use the effect volume.
-            this.soundPlayers[1].setSoundVolume(AppConstants.fadeSteps[this.gameSettings.getBgmVolume()]);
+            this.soundPlayers[1].setSoundVolume(AppConstants.bgmVolumeSteps[this.gameSettings.getBgmVolume()]);
             this.soundPlayers[2].setSoundVolume(AppConstants.volumeSteps[this.gameSettings.getSeVolume()]);
             this.soundPlayers[3].setSoundVolume(AppConstants.volumeSteps[this.gameSettings.getSeVolume()]);
             this.imageLoader = new ImageLoader(this.activity);

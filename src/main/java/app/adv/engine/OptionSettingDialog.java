@@ -166,8 +166,8 @@ public class OptionSettingDialog {
 	private static void applySoundVolume(int index) {
 		switch (index) {
 			case 0:	//BGM
-				// BGM uses fadeSteps, not volumeSteps, and only player 1.
-				MainActivity.advEngine.soundPlayers[1].setSoundVolume(AppConstants.fadeSteps[MainActivity.advEngine.gameSettings.getBgmVolume()]);
+				// BGM uses bgmVolumeSteps, not volumeSteps, and only player 1.
+				MainActivity.advEngine.soundPlayers[1].setSoundVolume(AppConstants.bgmVolumeSteps[MainActivity.advEngine.gameSettings.getBgmVolume()]);
 				break;
 
 			case 1:	//SE
