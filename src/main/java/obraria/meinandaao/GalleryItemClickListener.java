@@ -15,9 +15,9 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
 		// Opens the viewer only when the tapped item is already selected, and only if its image
 		// number is not -1.
 		if ((this.screen.selectedIndex == i) && (((MemoryItem) this.screen.items.get(i)).getImageNumber() != -1)) {
-			int resId = ((MemoryItem) this.screen.items.get(this.screen.selectedIndex)).getImageNumber();
+			int imageNumber = ((MemoryItem) this.screen.items.get(this.screen.selectedIndex)).getImageNumber();
 			// For example, image number 402 loads "scenario/img/402.enc".
-			this.screen.showImage("scenario/img/" + resId + ".enc");
+			this.screen.showImage("scenario/img/" + imageNumber + ".enc");
 		}
 	}
 }

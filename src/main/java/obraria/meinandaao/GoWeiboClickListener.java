@@ -27,8 +27,8 @@ class GoWeiboClickListener implements View.OnClickListener {
         // 微博ページを表示する
         Uri uri = Uri.parse("http://social.example/gamepage");
         // Throws ActivityNotFoundException when no app can handle the view intent.
-        Intent it2  = new Intent(Intent.ACTION_VIEW, uri);
-        activity.startActivity(it2);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        activity.startActivity(intent);
 
     }
 }

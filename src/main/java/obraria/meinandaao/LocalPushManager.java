@@ -105,8 +105,7 @@ public class LocalPushManager extends View {
 			note.setLatestEventInfo(context.getApplicationContext(), context.getString(R.string.app_name), message, pIntent);
 
 			// 通知音のリソースURI
-			final String videoFileName = "android.resource://" + context.getPackageName() + "/2131034112";
-			note.sound = Uri.parse(videoFileName);
+			note.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131034112");
 
 			// Using a fixed notify id means each reminder replaces any earlier one still shown.
 			nm.notify(R.string.app_name, note);

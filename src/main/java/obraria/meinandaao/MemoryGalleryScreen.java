@@ -95,11 +95,10 @@ public class MemoryGalleryScreen implements Screen {
 		Matrix matrix = new Matrix();
 		matrix.postScale(LayoutUtils.getScaleFactor(this.activity, 1.5F), LayoutUtils.getScaleFactor(this.activity, 1.5F));
 		try {
-			ImageLoader imageLoader = new ImageLoader(this.activity);
-			Bitmap bipmap = imageLoader.loadBitmap(true, path);
-			bipmap = Bitmap.createBitmap(bipmap, 0, 0, bipmap.getWidth(), bipmap.getHeight(), matrix, true);
+			Bitmap bitmap = new ImageLoader(this.activity).loadBitmap(true, path);
+			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 			bigMemoryImage.setScaleType(ImageView.ScaleType.CENTER);
-			bigMemoryImage.setImageBitmap(bipmap);
+			bigMemoryImage.setImageBitmap(bitmap);
 		} catch (InvalidKeyException e) {
 			e.printStackTrace();
 			MainActivity.networkClient.showDialog(13, 4, null);

@@ -24,8 +24,8 @@ class UrlButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         MainActivity.sePlayer.play(SoundEffect.sse01);
         Uri uri = Uri.parse("http://android.myapp.com/");
-        Intent it2  = new Intent(Intent.ACTION_VIEW, uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // Throws ActivityNotFoundException when no app can handle the URL.
-        activity.startActivity(it2);
+        activity.startActivity(intent);
     }
 }

@@ -33,8 +33,8 @@ class VisitWebsiteClickListener implements View.OnClickListener {
         }
 
         Uri uri = Uri.parse("http://android.myapp.com/");
-        Intent it2  = new Intent(Intent.ACTION_VIEW, uri);
-        owner.activity.startActivity(it2);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        owner.activity.startActivity(intent);
         // Dismissed after the view intent is started.
         dialog.dismiss();
     }
