@@ -74,11 +74,11 @@ public class ScenarioNetworkClient {
     }
 
     /**
-     * The boot request runs on a LoadThread and is waited for, since the network may not be used
+     * The boot request runs on a RequestThread and is waited for, since the network may not be used
      * on the UI thread.
      */
     public JSONObject getBootInfo() throws InterruptedException, JSONException {
-        LoadThread thread = new LoadThread(this, MODE_BOOT, 0, "");
+        RequestThread thread = new RequestThread(this, MODE_BOOT, 0, "");
         thread.start();
         thread.join();
         bootInfo = new JSONObject(lastResult);
@@ -86,7 +86,7 @@ public class ScenarioNetworkClient {
     }
 
     public void sendKpiInBackground(int mode, int index, String path) {
-        new LoadThread(this, mode, index, path).start();
+        new RequestThread(this, mode, index, path).start();
     }
 
     /**

@@ -3,7 +3,7 @@ package obraria.meinandaao;
 /**
  * Runs one network request off the UI thread and stores its result on the client.
  */
-class LoadThread extends Thread {
+class RequestThread extends Thread {
     // attributes
     private final int mode;
     private final int index;
@@ -12,7 +12,7 @@ class LoadThread extends Thread {
     // references
     final ScenarioNetworkClient owner;
 
-    LoadThread(ScenarioNetworkClient manager, int mode, int index, String path) {
+    RequestThread(ScenarioNetworkClient manager, int mode, int index, String path) {
         this.owner = manager;
         this.mode = mode;
         this.index = index;
