@@ -2,6 +2,7 @@ package obraria.meinandaao;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.Button;
 
 /**
@@ -26,11 +27,10 @@ class EraseVisibilityWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		// 4 is View.INVISIBLE, as in NameInputScreen.
 		if (s.toString().equals("")) {
-			eraseButton.setVisibility(4);
+			eraseButton.setVisibility(View.INVISIBLE);
 		} else {
-			eraseButton.setVisibility(0);
+			eraseButton.setVisibility(View.VISIBLE);
 		}
 	}
 }

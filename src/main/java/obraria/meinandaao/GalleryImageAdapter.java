@@ -49,7 +49,7 @@ class GalleryImageAdapter extends BaseAdapter {
 			ImageView imageView = new ImageView(this.context);
 			imageView.setImageResource(((MemoryItem) this.items.get(position)).getImageId());
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-			imageView.setLayoutParams(new Gallery.LayoutParams(-2, -2));
+			imageView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.WRAP_CONTENT, Gallery.LayoutParams.WRAP_CONTENT));
 			this.views[position] = imageView;
 			imageView.destroyDrawingCache();
 		}

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -70,8 +72,7 @@ public class MemoryGalleryScreen implements Screen {
 		FlingGallery flingGallery = new FlingGallery(this, this.activity);
 		flingGallery.setAdapter(new GalleryImageAdapter(this, this.activity, this.items));
 		flingGallery.setSpacing(50);
-		// A gravity of 17 is Gravity.CENTER.
-		flingGallery.setGravity(17);
+		flingGallery.setGravity(Gravity.CENTER);
 		flingGallery.setFadingEdgeLength(0);
 
 		flingGallery.setOnItemSelectedListener(new GalleryItemSelectedListener(this));
@@ -89,7 +90,7 @@ public class MemoryGalleryScreen implements Screen {
 	 * factor.
 	 */
 	public void showImage(String path) {
-		this.viewerDialog = DialogUtils.createDialog(this.activity, R.style.layoutDialog, R.layout.memory_image, -2, -2, true, true);
+		this.viewerDialog = DialogUtils.createDialog(this.activity, R.style.layoutDialog, R.layout.memory_image, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true, true);
 
 		ImageView bigMemoryImage = (ImageView) this.viewerDialog.findViewById(R.id.bigMemoryImage);
 		Matrix matrix = new Matrix();
@@ -106,10 +107,9 @@ public class MemoryGalleryScreen implements Screen {
 			e.printStackTrace();
 		}
 
-		this.viewerDialog.getWindow().setLayout(-1, -1);
-		// 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar while
-		// viewing.
-		this.viewerDialog.getWindow().setFlags(1024, 1024);
+		this.viewerDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+		// Full screen hides the status bar while viewing.
+		this.viewerDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		bigMemoryImage.setOnClickListener(new DialogDismissClickListener(this));
 		this.viewerDialog.show();

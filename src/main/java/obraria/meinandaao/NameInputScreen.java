@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -25,7 +27,7 @@ public class NameInputScreen implements Screen {
 	}
 
 	final Dialog createNameDialog() {
-		Dialog dialog = DialogUtils.createDialog(this.activity, R.style.layoutDialog, R.layout.name_input_dialog, -2, -2, true, true);
+		Dialog dialog = DialogUtils.createDialog(this.activity, R.style.layoutDialog, R.layout.name_input_dialog, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true, true);
 
 		Button yesButton = (Button) dialog.findViewById(R.id.nameEditYesButton);
 		yesButton.setOnClickListener(new DismissDialogListener(this, dialog));
@@ -42,9 +44,8 @@ public class NameInputScreen implements Screen {
 
 		if (PageId.NameInput == this.screen) {
 			nameEditHeader.setImageResource(R.drawable.title_name_entry);
-			// A visibility of 4 is View.INVISIBLE. The back button keeps its layout space but
-			// cannot be seen.
-			nameEditBackButton.setVisibility(4);
+			// The back button keeps its layout space but cannot be seen.
+			nameEditBackButton.setVisibility(View.INVISIBLE);
 		}
 
 		String storedName = MainActivity.advEngine.gameSettings.getMyCharaFirstName();
@@ -65,9 +66,9 @@ public class NameInputScreen implements Screen {
 		// Sets the initial visibility of the erase button. Later changes come from the watcher
 		// added below.
 		if (editString.equals("")) {
-			nameErasebutton.setVisibility(4);
+			nameErasebutton.setVisibility(View.INVISIBLE);
 		} else {
-			nameErasebutton.setVisibility(0);
+			nameErasebutton.setVisibility(View.VISIBLE);
 		}
 
 		nameEditBackButton.setOnClickListener(new NameInputBackClickListener(this));

@@ -2,6 +2,7 @@ package obraria.meinandaao;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -108,7 +109,7 @@ public class TitleScreen implements Screen {
      * Builds the continue, load, restart and close dialog from save slot 0.
      */
     public Dialog createContinueDialog() {
-        Dialog dialog = DialogUtils.createDialog(activity, R.style.layoutDialog, R.layout.dialog_title_start, -2, -2, true, true);
+        Dialog dialog = DialogUtils.createDialog(activity, R.style.layoutDialog, R.layout.dialog_title_start, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true, true);
 
         // Loads slot 0 before the dialog reads the title and save time from frames[0].
         MainActivity.advEngine.saveData.loadFrame(0);
@@ -140,7 +141,7 @@ public class TitleScreen implements Screen {
      * Asks the user to confirm a new game when continue data would be replaced.
      */
     public Dialog createConfirmDialog() {
-        Dialog dialog = DialogUtils.createDialog(activity, R.style.layoutDialog, R.layout.confirm_large_dialog, -2, -2, true, true);
+        Dialog dialog = DialogUtils.createDialog(activity, R.style.layoutDialog, R.layout.confirm_large_dialog, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true, true);
         Button noButton = (Button) dialog.findViewById(R.id.confirmNoButton);
         Button yesButton = (Button) dialog.findViewById(R.id.confirmYesButton);
 
@@ -165,7 +166,7 @@ public class TitleScreen implements Screen {
      * Offers three review choices: never ask again, ask later, or open the website.
      */
     private Dialog createReviewDialog() {
-        Dialog dialog = DialogUtils.createDialog(activity, R.style.layoutDialog, R.layout.review_request, -2, -2, true, true);
+        Dialog dialog = DialogUtils.createDialog(activity, R.style.layoutDialog, R.layout.review_request, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true, true);
 
         Button noButton = (Button) dialog.findViewById(R.id.noButton);
         Button laterButton = (Button) dialog.findViewById(R.id.laterButton);
