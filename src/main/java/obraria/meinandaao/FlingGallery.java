@@ -36,8 +36,7 @@ class FlingGallery extends Gallery {
 		}
 
 		// Faster flings get a shorter animation
-		double duration = Math.floor(MAX_DUR * (1.0F / (velocityX - 600.0F)));
-		setAnimationDuration((int) duration);
+		setAnimationDuration((int) Math.floor(MAX_DUR * (1.0F / (velocityX - 600.0F))));
 
 		int keycode = isFlingForward(e1, e2) ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT;
 		// Steps one item per fling through key handling instead of letting the gallery scroll

@@ -2,7 +2,6 @@ package obraria.meinandaao;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Gallery;
 import android.widget.TextView;
 
 class GalleryItemSelectedListener implements AdapterView.OnItemSelectedListener {
@@ -28,9 +27,8 @@ class GalleryItemSelectedListener implements AdapterView.OnItemSelectedListener 
 
 		TextView pageNum = (TextView) this.screen.activity.findViewById(R.id.pageNum);
 
-		Gallery g = (Gallery) av;
 		// Shows a 1-based position, for example "3 / 8" for index 2 of 8 items.
-		pageNum.setText(String.valueOf(i + 1) + " / " + g.getCount());
+		pageNum.setText(String.valueOf(i + 1) + " / " + av.getCount());
 		// The click listener relies on this to tell whether a tapped item is already selected.
 		this.screen.selectedIndex = i;
 	}

@@ -256,8 +256,7 @@ public class GameSaveData extends View {
 	private void saveLastUpdateTime( int frameNum ) throws IOException {
 		// The timestamp is set in memory before the write, so it stays updated even if the commit
 		// fails.
-		Calendar cal = Calendar.getInstance();
-		this.frames[ frameNum ].lastUpdateMillis = cal.getTimeInMillis();
+		this.frames[ frameNum ].lastUpdateMillis = Calendar.getInstance().getTimeInMillis();
 
 		SharedPreferences.Editor editor = this.dataStore.getEditor( MainActivity.prefsName );
 		editor.putLong( "lastUpdateMSec-" + frameNum, this.frames[ frameNum ].lastUpdateMillis );

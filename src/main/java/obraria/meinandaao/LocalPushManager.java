@@ -76,8 +76,7 @@ public class LocalPushManager extends View {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			PreferenceHelper helper = new PreferenceHelper(context);
-			SharedPreferences prefs = helper.getPrefs(MainActivity.appPrefsName);
+			SharedPreferences prefs = new PreferenceHelper(context).getPrefs(MainActivity.appPrefsName);
 			// The user's opt-out is checked when the alarm fires; an unset preference counts as
 			// enabled.
 			if(!prefs.getBoolean("notification", true)){

@@ -129,12 +129,10 @@ public class MainActivity extends Activity {
 				// スプラッシュ画面をセット。
 				setContentView(R.layout.splash);
 
-				StartupChecker checker = new StartupChecker();
-				checker.start(MainActivity.this);
+				new StartupChecker().start(MainActivity.this);
 		}else{
 			setContentView(R.layout.unsupported);
-			OkButtonBinder binder = new OkButtonBinder();
-			binder.bindOkButton(MainActivity.this);
+			new OkButtonBinder().bindOkButton(MainActivity.this);
 		}
 	}
 
@@ -271,8 +269,7 @@ public class MainActivity extends Activity {
 		}
 		try {
 			MainActivity.advEngine.gameSettings.setNotification(MainActivity.advEngine.gameSettings.getNotification());
-			LocalPushManager pushManager = new LocalPushManager(MainActivity.this);
-			pushManager.scheduleReminders();
+			new LocalPushManager(MainActivity.this).scheduleReminders();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

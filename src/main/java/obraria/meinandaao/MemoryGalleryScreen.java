@@ -64,10 +64,9 @@ public class MemoryGalleryScreen implements Screen {
 		Button memoryBackButton = (Button) this.activity.findViewById(R.id.memoryBackButton);
 		memoryBackButton.setOnClickListener(new GalleryBackClickListener(this));
 
-		MemoryItemList memoryItemList = new MemoryItemList(this.screen);
 		// The items list must be built before the adapter and listeners run, because they index
 		// into it.
-		this.items = memoryItemList.buildItems();
+		this.items = new MemoryItemList(this.screen).buildItems();
 
 		FlingGallery flingGallery = new FlingGallery(this, this.activity);
 		flingGallery.setAdapter(new GalleryImageAdapter(this, this.activity, this.items));

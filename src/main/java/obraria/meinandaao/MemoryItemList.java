@@ -137,13 +137,11 @@ public class MemoryItemList {
 		for (int i = 0; i < flags.size(); i++) {
 			if (((Integer) flags.get(i)).intValue() == 0) {
 				// Locked events show the last image of the set as a placeholder
-				MemoryItem item = new MemoryItem(this, images[(images.length - 1)], R.string.album_title_no_get, R.string.album_text_no_get);
-				items.add(item);
+				items.add(new MemoryItem(this, images[images.length - 1], R.string.album_title_no_get, R.string.album_text_no_get));
 			} else {
 				// For example, on the eiko screen the third event unlocked gives image number 400
 				// + 2 = 402.
-				MemoryItem item = new MemoryItem(this, images[i], titles[i], texts[i], startId + i);
-				items.add(item);
+				items.add(new MemoryItem(this, images[i], titles[i], texts[i], startId + i));
 			}
 		}
 

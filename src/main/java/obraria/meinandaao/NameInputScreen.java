@@ -48,8 +48,7 @@ public class NameInputScreen implements Screen {
 			nameEditBackButton.setVisibility(View.INVISIBLE);
 		}
 
-		String storedName = MainActivity.advEngine.gameSettings.getMyCharaFirstName();
-		this.nameEdit.setText(storedName);
+		this.nameEdit.setText(MainActivity.advEngine.gameSettings.getMyCharaFirstName());
 		// The filters are set after the stored name is loaded, so they only apply to later edits.
 		this.nameEdit.setFilters(this.filters);
 
