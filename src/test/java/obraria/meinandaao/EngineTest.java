@@ -161,13 +161,13 @@ public class EngineTest {
         step(10);
         assertEquals("Heard", windowText());
         assertEquals("HeardWaited", stepUntil("HeardWaited"));
-        // Issue 17, 5: the next sound on the channel releases the player before it.
+        // The next sound on the channel releases the player before it.
         step(5);
         assertTrue(first != field.get(MainActivity.advEngine.soundPlayers[0]));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 
-    /** Issue 16, 12: a fading image is drawn more opaque each frame, then fully. */
+    /** A fading image is drawn more opaque each frame, then fully. */
     @Test
     public void imageFadeRaisesItsAlpha() throws Exception {
         play("<img src=\"c.png\" place=\"person1\" effect=\"fade\" time=\"4\">Done\n");
@@ -179,7 +179,7 @@ public class EngineTest {
         assertEquals(Arrays.asList(63, 127, 191, 255, 255), alphas.subList(0, 5));
     }
 
-    /** Issue 16, 10: a script that ends inside a skipped if still ends. */
+    /** A script that ends inside a skipped if still ends. */
     @Test
     public void scriptEndingInsideASkippedIfEnds() throws Exception {
         play("Start\n\n<if cond=\"love_c1 == 1\">Never\n");
@@ -203,7 +203,7 @@ public class EngineTest {
         assertTrue(latestDialog().findViewById(R.id.goWeiboButton).isShown());
     }
 
-    /** Issue 7, 1 and 2: equal precedence runs left to right, and % is an operator. */
+    /** Equal precedence runs left to right, and % is an operator. */
     @Test
     public void formulaOperatorsAndPrecedence() throws Exception {
         String[][] cases = {
@@ -224,7 +224,7 @@ public class EngineTest {
         assertEquals(4, MainActivity.advEngine.saveData.getFlag("tip"));
     }
 
-    /** Issue 7, 4: a select whose cond is 0 is left out, and the choices after it stay. */
+    /** A select whose cond is 0 is left out, and the choices after it stay. */
     @Test
     public void selectWithFalseCondIsSkipped() throws Exception {
         play("<select text=\"A\">a<end><select text=\"B\" cond=\"love_c1==1\">b<end><select text=\"C\">c<end>\n\n");
@@ -232,14 +232,14 @@ public class EngineTest {
         assertEquals(Arrays.asList("A", "C"), choices());
     }
 
-    /** Issue 7, 8: a sound that does not load does not hold the script. */
+    /** A sound that does not load does not hold the script. */
     @Test
     public void missingSoundDoesNotHoldTheScript() throws Exception {
         play("<sound src=\"missing.ogg\" wait=\"on\">After\n");
         assertEquals("After", stepUntil("After"));
     }
 
-    /** Issue 7, 3: the stored volume levels go through the step tables at start. */
+    /** The stored volume levels go through the step tables at start. */
     @Test
     public void storedVolumeLevelsAreMappedAtStart() throws Exception {
         GameSettings settings = new GameSettings(RuntimeEnvironment.getApplication());

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * Job 9: the in-game menu on the ADV page.
+ * The in-game menu on the ADV page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -56,7 +56,7 @@ public class MenuTest {
         click(confirm.findViewById(R.id.noButton));
         assertFalse(confirm.isShowing());
 
-        // Issue 16, 9: a slot that cannot be stored is reported.
+        // A slot that cannot be stored is reported.
         Field store = GameSaveData.class.getDeclaredField("dataStore");
         store.setAccessible(true);
         store.set(MainActivity.advEngine.saveData, new PreferenceHelper(activity) {

@@ -53,7 +53,7 @@ public class NameInputTest {
 
         EditText edit = activity.findViewById(R.id.nameEditText);
         type(edit, "阿");
-        // Issue 19, 8: pasted text loses its punctuation and spaces too.
+        // Pasted text loses its punctuation and spaces too.
         edit.getText().append("Q, 正传!");
         assertEquals("阿Q正传", edit.getText().toString());
         click(activity, R.id.nameErasebutton);
