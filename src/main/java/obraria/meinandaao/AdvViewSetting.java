@@ -59,9 +59,9 @@ public class AdvViewSetting implements Screen {
 				openScript(MainActivity.advEngine.whereIsScript(MainActivity.advEngine.scriptPath));
 			} else if (MainActivity.advEngine.scriptState == 1) { // つづきから
 				// セーブデータを読み込む。
-				int nextroutine = MainActivity.advEngine.loadSaveData(0);
+				int scriptLocation = MainActivity.advEngine.loadSaveData(0);
 				// スクリプトを開く。
-				openScript(nextroutine);
+				openScript(scriptLocation);
 			} else if (MainActivity.advEngine.scriptState == 2) {
 				// ADVのループ処理を再開。
 				try {
