@@ -27,8 +27,6 @@ public class TitleScreen implements Screen {
     private int startCount;
 
     public TitleScreen(Activity activity) {
-        this.activity = null;
-        this.continueDialog = null;
         this.activity = activity;
     }
 
