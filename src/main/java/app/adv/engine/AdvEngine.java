@@ -161,7 +161,7 @@ public class AdvEngine {
         saveData = new GameSaveData(activity);
         engineState = new ScriptStateHandler(activity);
         resetState();
-        Log.d("debug", String.valueOf("ADVEngine : 0"));
+        Log.d("debug", "ADVEngine : 0");
     }
 
     /**
@@ -185,23 +185,23 @@ public class AdvEngine {
                 for (int i = 0; i < rpnTokens.size(); i++) {
                     if (rpnTokens.get(i) instanceof Literal) {
                         Literal lit = (Literal) rpnTokens.get(i);
-                        Log.d("debug", String.valueOf("exportFormula 2 : element.get(" + i + ") : aLiteral.m_Number : " + lit.value));
+                        Log.d("debug", "exportFormula 2 : element.get(" + i + ") : aLiteral.m_Number : " + lit.value);
                     } else if (rpnTokens.get(i) instanceof VariableValue) {
                         VariableValue var = (VariableValue) rpnTokens.get(i);
-                        Log.d("debug", String.valueOf("exportFormula 3 : element.get(" + i + ") : aVariableValue.m_Name : " + var.name));
+                        Log.d("debug", "exportFormula 3 : element.get(" + i + ") : aVariableValue.m_Name : " + var.name);
                         rpnTokens.set(i, new Literal(saveData.getFlag(var.name)));
                     } else if (rpnTokens.get(i) instanceof VariableReference) {
                         VariableReference reference = (VariableReference) rpnTokens.get(i);
-                        Log.d("debug", String.valueOf("exportFormula 4 : element.get(" + i + ") : aVariableReference.m_Name : " + reference.name));
+                        Log.d("debug", "exportFormula 4 : element.get(" + i + ") : aVariableReference.m_Name : " + reference.name);
                         // A conditional may only read variables, so a variable reference, which
                         // only an assignment target needs, aborts a cond expression.
                         if (isConditional) {
-                            Log.d("debug", String.valueOf("条件式内に変数(" + reference.name + ")への代入式が含まれている"));
+                            Log.d("debug", "条件式内に変数(" + reference.name + ")への代入式が含まれている");
                             throw new Exception("Formula is not completed.");
                         }
                     } else if (rpnTokens.get(i) instanceof Operator) {
                         String oprName = ((Operator) rpnTokens.get(i)).symbol;
-                        Log.d("debug", String.valueOf("exportFormula 5 : element.get(" + i + ") : operator : " + oprName));
+                        Log.d("debug", "exportFormula 5 : element.get(" + i + ") : operator : " + oprName);
                         // Assignment stores the value as a flag and leaves it as the result, so "a
                         // = 3" evaluates to 3.
                         if (oprName.equals("=")) {
@@ -210,9 +210,9 @@ public class AdvEngine {
                             int result = lit.value;
                             saveData.setFlag(target.name, result);
                             rpnTokens.set(i, lit);
-                            Log.d("debug", String.valueOf("exportFormula 6 : " + target.name + " = " + result + " : " + rpnTokens.get(i)));
+                            Log.d("debug", "exportFormula 6 : " + target.name + " = " + result + " : " + rpnTokens.get(i));
                             if (isConditional) {
-                                Log.d("debug", String.valueOf("条件式内に変数(" + target.name + ")への代入式が含まれている"));
+                                Log.d("debug", "条件式内に変数(" + target.name + ")への代入式が含まれている");
                                 throw new Exception("Formula is not completed.");
                             }
                         } else {
@@ -224,45 +224,45 @@ public class AdvEngine {
                             // || -1 gives 1, while 2 && -1 gives 0.
                             if (oprName.equals("||")) {
                                 rpnTokens.set(i, new Literal((subL <= 0 && subR <= 0) ? 0 : 1));
-                                Log.d("debug", String.valueOf("exportFormula 7 : " + subL + " || " + subR + " : " + rpnTokens.get(i)));
+                                Log.d("debug", "exportFormula 7 : " + subL + " || " + subR + " : " + rpnTokens.get(i));
                             } else if (oprName.equals("&&")) {
                                 rpnTokens.set(i, new Literal((subL <= 0 || subR <= 0) ? 0 : 1));
-                                Log.d("debug", String.valueOf("exportFormula 8 : " + subL + " && " + subR + " : " + rpnTokens.get(i)));
+                                Log.d("debug", "exportFormula 8 : " + subL + " && " + subR + " : " + rpnTokens.get(i));
                             } else if (oprName.equals("==")) {
                                 rpnTokens.set(i, new Literal(subL == subR ? 1 : 0));
-                                Log.d("debug", String.valueOf("exportFormula 9 : " + subL + " == " + subR + " : " + rpnTokens.get(i)));
+                                Log.d("debug", "exportFormula 9 : " + subL + " == " + subR + " : " + rpnTokens.get(i));
                             } else if (oprName.equals("!=")) {
                                 rpnTokens.set(i, new Literal(subL != subR ? 1 : 0));
-                                Log.d("debug", String.valueOf("exportFormula 10 : " + subL + " != " + subR + " : " + rpnTokens.get(i)));
+                                Log.d("debug", "exportFormula 10 : " + subL + " != " + subR + " : " + rpnTokens.get(i));
                             } else if (oprName.equals("<")) {
                                 rpnTokens.set(i, new Literal(subL < subR ? 1 : 0));
-                                Log.d("debug", String.valueOf("exportFormula 11 : " + subL + " < " + subR + " : " + rpnTokens.get(i)));
+                                Log.d("debug", "exportFormula 11 : " + subL + " < " + subR + " : " + rpnTokens.get(i));
                             } else if (oprName.equals("<=")) {
                                 rpnTokens.set(i, new Literal(subL <= subR ? 1 : 0));
-                                Log.d("debug", String.valueOf("exportFormula 12 : " + subL + " <= " + subR + " : " + rpnTokens.get(i)));
+                                Log.d("debug", "exportFormula 12 : " + subL + " <= " + subR + " : " + rpnTokens.get(i));
                             } else if (oprName.equals(">")) {
                                 rpnTokens.set(i, new Literal(subL > subR ? 1 : 0));
-                                Log.d("debug", String.valueOf("exportFormula 13 : " + subL + " > " + subR + " : " + rpnTokens.get(i)));
+                                Log.d("debug", "exportFormula 13 : " + subL + " > " + subR + " : " + rpnTokens.get(i));
                             } else if (oprName.equals(">=")) {
                                 rpnTokens.set(i, new Literal(subL >= subR ? 1 : 0));
-                                Log.d("debug", String.valueOf("exportFormula 14 : " + subL + " >= " + subR + " : " + rpnTokens.get(i)));
+                                Log.d("debug", "exportFormula 14 : " + subL + " >= " + subR + " : " + rpnTokens.get(i));
                             } else if (oprName.equals("+")) {
                                 rpnTokens.set(i, new Literal(subL + subR));
-                                Log.d("debug", String.valueOf("exportFormula 15 : " + subL + " + " + subR + " : " + rpnTokens.get(i)));
+                                Log.d("debug", "exportFormula 15 : " + subL + " + " + subR + " : " + rpnTokens.get(i));
                             } else if (oprName.equals("-")) {
                                 rpnTokens.set(i, new Literal(subL - subR));
-                                Log.d("debug", String.valueOf("exportFormula 16 : " + subL + " - " + subR + " : " + rpnTokens.get(i)));
+                                Log.d("debug", "exportFormula 16 : " + subL + " - " + subR + " : " + rpnTokens.get(i));
                             } else if (oprName.equals("*")) {
                                 rpnTokens.set(i, new Literal(subL * subR));
-                                Log.d("debug", String.valueOf("exportFormula 17 : " + subL + " * " + subR + " : " + rpnTokens.get(i)));
+                                Log.d("debug", "exportFormula 17 : " + subL + " * " + subR + " : " + rpnTokens.get(i));
                             } else if (oprName.equals("/")) {
                                 // Integer division truncates toward zero: 7 / 2 is 3 and -7 / 2 is
                                 // -3.
                                 rpnTokens.set(i, new Literal(subL / subR));
-                                Log.d("debug", String.valueOf("exportFormula 18 : " + subL + " / " + subR + " : " + rpnTokens.get(i)));
+                                Log.d("debug", "exportFormula 18 : " + subL + " / " + subR + " : " + rpnTokens.get(i));
                             } else if (oprName.equals("%")) {
                                 rpnTokens.set(i, new Literal(subL % subR));
-                                Log.d("debug", String.valueOf("exportFormula 19 : " + subL + " % " + subR + " : " + rpnTokens.get(i)));
+                                Log.d("debug", "exportFormula 19 : " + subL + " % " + subR + " : " + rpnTokens.get(i));
                             }
                         }
                         // The result now sits at i; removing i-2 twice drops both operands and
@@ -276,7 +276,7 @@ public class AdvEngine {
                 }
             }
             int result = ((Literal) rpnTokens.get(0)).value;
-            Log.d("debug", String.valueOf("exportFormula 20 : 全演算結果 : " + result));
+            Log.d("debug", "exportFormula 20 : 全演算結果 : " + result);
             return result;
         } catch (Throwable th) {
             // rethrow passes checked exceptions such as the flag store's IOException through
@@ -308,9 +308,9 @@ public class AdvEngine {
      * true when text was shown, which the next element reads.
      */
     private boolean exportContent(boolean prevContent, Element aContent) {
-        Log.d("debug", String.valueOf("exportContent 0 : aToken.getContent(): " + aContent.getText()));
-        Log.d("debug", String.valueOf("exportContent 1 : aToken.getContent().length(): " + aContent.getText().length()));
-        Log.d("debug", String.valueOf("exportContent 2 : ( isPrevContent ): " + prevContent));
+        Log.d("debug", "exportContent 0 : aToken.getContent(): " + aContent.getText());
+        Log.d("debug", "exportContent 1 : aToken.getContent().length(): " + aContent.getText().length());
+        Log.d("debug", "exportContent 2 : ( isPrevContent ): " + prevContent);
         // An empty text element ends the current page: it waits for a key press and writes an
         // autosave.
         if (aContent.getText().length() == 0) {
@@ -322,9 +322,9 @@ public class AdvEngine {
             boolean newEntry = false;
             // Text that follows other text goes on the same page and in the same back log entry.
             if (prevContent) {
-                Log.d("debug", String.valueOf("exportContent 3 : AddString"));
+                Log.d("debug", "exportContent 3 : AddString");
             } else {
-                Log.d("debug", String.valueOf("exportContent 4 : SetString"));
+                Log.d("debug", "exportContent 4 : SetString");
                 ((TextView) textWindow.findViewById(R.id.windowText)).setText("");
                 saveData.frames[0].windowText = "";
                 // A fresh page must open a new back log entry, not overwrite the previous one.
@@ -342,7 +342,7 @@ public class AdvEngine {
             refreshTextWindow();
             prevContent = true;
         }
-        Log.d("debug", String.valueOf("exportContent 5 : ( isPrevContent ): " + prevContent));
+        Log.d("debug", "exportContent 5 : ( isPrevContent ): " + prevContent);
         return prevContent;
     }
 
@@ -351,9 +351,9 @@ public class AdvEngine {
      * exportContent whether the next text continues the current page.
      */
     private boolean exportTag(boolean prevContent, Element aTag, MarkupLexer reader) {
-        Log.d("debug", String.valueOf("exportTag 0 : aToken.getTag(): " + aTag.getTagName()));
+        Log.d("debug", "exportTag 0 : aToken.getTag(): " + aTag.getTagName());
         for (String[] attributes : aTag.getAttributes()) {
-            Log.d("debug", String.valueOf("exportTag 1 : aToken.getAttributes(): " + attributes[0] + "=" + attributes[1]));
+            Log.d("debug", "exportTag 1 : aToken.getAttributes(): " + attributes[0] + "=" + attributes[1]);
         }
         String key = aTag.getTagName();
         // END only resets the continuation flag here; matching END with if and select is done in
@@ -471,9 +471,9 @@ public class AdvEngine {
         } else {
             backLogList.get(backLogList.size() - 1).value = saveData.frames[0].windowText;
         }
-        Log.d("debug", String.valueOf("addBackLog 0 : backLogList.size(): " + backLogList.size()));
-        Log.d("debug", String.valueOf("addBackLog 1 : charaName: " + backLogList.get(backLogList.size() - 1).name));
-        Log.d("debug", String.valueOf("addBackLog 2 : windowText: " + backLogList.get(backLogList.size() - 1).value));
+        Log.d("debug", "addBackLog 0 : backLogList.size(): " + backLogList.size());
+        Log.d("debug", "addBackLog 1 : charaName: " + backLogList.get(backLogList.size() - 1).name);
+        Log.d("debug", "addBackLog 2 : windowText: " + backLogList.get(backLogList.size() - 1).value);
         // The whole log is written out each time, so the saved string always matches backLogList.
         JSONArray backLogArray = new JSONArray();
         try {
@@ -487,7 +487,7 @@ public class AdvEngine {
             e.printStackTrace();
         }
         saveData.frames[0].backLog = backLogArray.toString();
-        Log.d("debug", String.valueOf("addBackLog 3 : saveData.backLog[ 0 ]: " + saveData.frames[0].backLog));
+        Log.d("debug", "addBackLog 3 : saveData.backLog[ 0 ]: " + saveData.frames[0].backLog);
     }
 
     private boolean exportExit(boolean prevContent, Element aTag) {
@@ -508,7 +508,7 @@ public class AdvEngine {
         }
         if (labelName != null) {
             int address = reader.findLabelEnd(labelName);
-            Log.d("debug", String.valueOf("exportJump 0 : address: ( " + labelName + " ) " + address));
+            Log.d("debug", "exportJump 0 : address: ( " + labelName + " ) " + address);
             if (address > 0) {
                 reader.position = address;
                 // Tokens buffered from the old position must be discarded after the position
@@ -519,10 +519,10 @@ public class AdvEngine {
                     selectFlag = 0;
                 }
             } else {
-                Log.d("debug", String.valueOf("指定ラベル(" + labelName + ")が存在しない"));
+                Log.d("debug", "指定ラベル(" + labelName + ")が存在しない");
             }
         } else {
-            Log.d("debug", String.valueOf("ラベル名の指定がない"));
+            Log.d("debug", "ラベル名の指定がない");
         }
         return prevContent;
     }
@@ -534,11 +534,11 @@ public class AdvEngine {
      */
     private boolean exportWaitString(boolean prevContent) {
         if (prevContent) {
-            Log.d("debug", String.valueOf("exportAdjustWaitString 0 : WaitString"));
+            Log.d("debug", "exportAdjustWaitString 0 : WaitString");
             keyWaitCore(cursorVisible);
             saveCheckpoint(true);
         } else {
-            Log.d("debug", String.valueOf("exportAdjustWaitString 1 : Nothiing"));
+            Log.d("debug", "exportAdjustWaitString 1 : Nothiing");
         }
         return false;
     }
@@ -586,7 +586,7 @@ public class AdvEngine {
             menuButton.bringToFront();
         }
         saveData.frames[0].cursorVisible = showCursor;
-        Log.d("debug", String.valueOf("keyWaitCore 1 : ( keyWaitFlag ) : " + keyWaitFlag));
+        Log.d("debug", "keyWaitCore 1 : ( keyWaitFlag ) : " + keyWaitFlag);
     }
 
     private boolean exportKeywait(boolean prevContent, Element aTag) {
@@ -596,7 +596,7 @@ public class AdvEngine {
                 showCursor = false;
             }
         }
-        Log.d("debug", String.valueOf("exportKeywait 0 : ( cursor ) : " + showCursor));
+        Log.d("debug", "exportKeywait 0 : ( cursor ) : " + showCursor);
         keyWaitCore(showCursor);
         return prevContent;
     }
@@ -612,7 +612,7 @@ public class AdvEngine {
             saveData.saveFrame(0);
         } catch (IOException e) {
             e.printStackTrace();
-            Log.d("debug", String.valueOf("オートセーブ枠データ保存失敗"));
+            Log.d("debug", "オートセーブ枠データ保存失敗");
         }
     }
 
@@ -661,11 +661,11 @@ public class AdvEngine {
                 }
             } catch (InvalidKeyException e2) {
                 e2.printStackTrace();
-                Log.d("debug", String.valueOf("音声データ復号化エラー : scenario/snd/" + soundPath));
+                Log.d("debug", "音声データ復号化エラー : scenario/snd/" + soundPath);
                 MainActivity.networkClient.showDialog(13, 4, null);
             } catch (Exception e3) {
                 e3.printStackTrace();
-                Log.d("debug", String.valueOf("音声データ読み込みエラー : scenario/snd/" + soundPath));
+                Log.d("debug", "音声データ読み込みエラー : scenario/snd/" + soundPath);
                 DialogUtils.showToast(activity, "音声データ読み込みエラー : scenario/snd/" + soundPath);
             }
             // A failed load leaves aMediaPlayer null, so nothing plays and no completion listener
@@ -706,7 +706,7 @@ public class AdvEngine {
                 aColor = tagAttribute[1];
             }
         }
-        Log.d("debug", String.valueOf("exportBgcolor 0 : ( color ) : " + aColor));
+        Log.d("debug", "exportBgcolor 0 : ( color ) : " + aColor);
         if (aColor.equalsIgnoreCase("default")) {
             bgColor = Color.BLACK;
         } else {
@@ -754,10 +754,10 @@ public class AdvEngine {
                 this.cursorVisible = false;
             }
         }
-        Log.d("debug", String.valueOf("exportWindow 0 : ( name ) : " + windowName));
-        Log.d("debug", String.valueOf("exportWindow 1 : ( type ) : " + windowType));
-        Log.d("debug", String.valueOf("exportWindow 2 : ( isVisible ) : " + windowVisible));
-        Log.d("debug", String.valueOf("exportWindow 3 : ( keyWaitCursorFlag ) : " + this.cursorVisible));
+        Log.d("debug", "exportWindow 0 : ( name ) : " + windowName);
+        Log.d("debug", "exportWindow 1 : ( type ) : " + windowType);
+        Log.d("debug", "exportWindow 2 : ( isVisible ) : " + windowVisible);
+        Log.d("debug", "exportWindow 3 : ( keyWaitCursorFlag ) : " + this.cursorVisible);
         if (this.textWindow != null) {
             this.rootLayout.removeView(this.textWindow);
         }
@@ -817,8 +817,8 @@ public class AdvEngine {
                             this.selectFlag = 0;
                             this.aReader.position = this.confluenceAddress;
                             this.aReader.clearPushback();
-                            Log.d("debug", String.valueOf("advCore 2 : aReader.advDataPointer: " + this.aReader.position));
-                            Log.d("debug", String.valueOf("advCore 3 : ( selectFlag ) : " + this.selectFlag));
+                            Log.d("debug", "advCore 2 : aReader.advDataPointer: " + this.aReader.position);
+                            Log.d("debug", "advCore 3 : ( selectFlag ) : " + this.selectFlag);
                         }
                     }
                     try {
@@ -830,7 +830,7 @@ public class AdvEngine {
                     // inside a skipped branch, and the script is closed only when no choice is
                     // pending.
                     if (this.currentToken == null) {
-                        Log.d("debug", String.valueOf("advCore 4 : トークン無し"));
+                        Log.d("debug", "advCore 4 : トークン無し");
                         this.repeatToken = false;
                         this.skipMode = false;
                         this.skipButton.setClickable(false);
@@ -846,13 +846,13 @@ public class AdvEngine {
                     // Inside a skipped branch, elements are only counted. Nested if and select
                     // raise the depth, and END lowers it until the END that matches the branch.
                     if (this.ifSelectActive) {
-                        Log.d("debug", String.valueOf("advCore 5 : ifSelectCount: " + this.ifSelectCount));
+                        Log.d("debug", "advCore 5 : ifSelectCount: " + this.ifSelectCount);
                         if (this.currentToken instanceof TextElement) {
-                            Log.d("debug", String.valueOf("advCore 6 : Contentの場合"));
-                            Log.d("debug", String.valueOf("advCore 7 : aToken.getContent().length(): " + this.currentToken.getText().length()));
+                            Log.d("debug", "advCore 6 : Contentの場合");
+                            Log.d("debug", "advCore 7 : aToken.getContent().length(): " + this.currentToken.getText().length());
                         } else if (this.currentToken instanceof TagElement) {
-                            Log.d("debug", String.valueOf("advCore 8 : Tagの場合"));
-                            Log.d("debug", String.valueOf("advCore 9 : aToken.getTag(): " + this.currentToken.getTagName()));
+                            Log.d("debug", "advCore 8 : Tagの場合");
+                            Log.d("debug", "advCore 9 : aToken.getTag(): " + this.currentToken.getTagName());
                             String key = this.currentToken.getTagName();
                             if (key.equalsIgnoreCase("end")) {
                                 if (this.ifSelectCount <= 0) {
@@ -870,9 +870,9 @@ public class AdvEngine {
                                         this.selectList.set(this.selectList.size() - 1, aSelectData);
                                         this.confluenceAddress = this.aReader.position;
                                         this.selectFlag = 2;
-                                        Log.d("debug", String.valueOf("advCore 10 : confluenceAddress: " + this.confluenceAddress));
-                                        Log.d("debug", String.valueOf("advCore 12 : selectList.get(" + (this.selectList.size() - 1) + ").restartAddress: " + this.selectList.get(this.selectList.size() - 1).restartAddress));
-                                        Log.d("debug", String.valueOf("advCore 13 : selectList.get(" + (this.selectList.size() - 1) + ").endAddress: " + this.selectList.get(this.selectList.size() - 1).endAddress));
+                                        Log.d("debug", "advCore 10 : confluenceAddress: " + this.confluenceAddress);
+                                        Log.d("debug", "advCore 12 : selectList.get(" + (this.selectList.size() - 1) + ").restartAddress: " + this.selectList.get(this.selectList.size() - 1).restartAddress);
+                                        Log.d("debug", "advCore 13 : selectList.get(" + (this.selectList.size() - 1) + ").endAddress: " + this.selectList.get(this.selectList.size() - 1).endAddress);
                                     }
                                 } else {
                                     this.ifSelectCount--;
@@ -884,10 +884,10 @@ public class AdvEngine {
                             }
                         }
                     } else if (2 <= this.selectFlag && this.selectFlag <= 3) {
-                        Log.d("debug", String.valueOf("advCore 14 : ifSelectCount: " + this.ifSelectCount));
+                        Log.d("debug", "advCore 14 : ifSelectCount: " + this.ifSelectCount);
                         if (this.currentToken instanceof TextElement) {
-                            Log.d("debug", String.valueOf("advCore 15 : Contentの場合"));
-                            Log.d("debug", String.valueOf("advCore 16 : aToken.getContent().length(): " + this.currentToken.getText().length()));
+                            Log.d("debug", "advCore 15 : Contentの場合");
+                            Log.d("debug", "advCore 16 : aToken.getContent().length(): " + this.currentToken.getText().length());
                             if (this.currentToken.getText().length() == 0) {
                                 this.selectFlag++;
                                 if (3 < this.selectFlag) {
@@ -898,8 +898,8 @@ public class AdvEngine {
                                 showSelectButtons();
                             }
                         } else if (this.currentToken instanceof TagElement) {
-                            Log.d("debug", String.valueOf("advCore 17 : Tagの場合"));
-                            Log.d("debug", String.valueOf("advCore 18 : aToken.getTag(): " + this.currentToken.getTagName()));
+                            Log.d("debug", "advCore 17 : Tagの場合");
+                            Log.d("debug", "advCore 18 : aToken.getTag(): " + this.currentToken.getTagName());
                             String key = this.currentToken.getTagName();
                             if (key.equalsIgnoreCase("select")) {
                                 try {
@@ -916,8 +916,8 @@ public class AdvEngine {
                             showSelectButtons();
                         }
                     } else if (this.currentToken instanceof TextElement) {
-                        Log.d("debug", String.valueOf("advCore 19 : Contentの場合"));
-                        Log.d("debug", String.valueOf("advCore 20 : aToken.getContent().length(): " + this.currentToken.getText().length()));
+                        Log.d("debug", "advCore 19 : Contentの場合");
+                        Log.d("debug", "advCore 20 : aToken.getContent().length(): " + this.currentToken.getText().length());
                         this.lastResult = exportContent(this.lastResult, this.currentToken);
                         // An empty element finishes nothing visible, so the next frame runs almost
                         // at once.
@@ -925,15 +925,15 @@ public class AdvEngine {
                             this.skipFrameFlag = true;
                         }
                     } else if (this.currentToken instanceof TagElement) {
-                        Log.d("debug", String.valueOf("advCore 21 : Tagの場合"));
-                        Log.d("debug", String.valueOf("advCore 22 : aToken.getTag(): " + this.currentToken.getTagName()));
+                        Log.d("debug", "advCore 21 : Tagの場合");
+                        Log.d("debug", "advCore 22 : aToken.getTag(): " + this.currentToken.getTagName());
                         try {
                             this.lastResult = exportTag(this.lastResult, this.currentToken, this.aReader);
                         } catch (Exception e3) {
                             e3.printStackTrace();
                         }
                     }
-                    Log.d("debug", String.valueOf("advCore 23 : ( selectFlag ) : " + this.selectFlag));
+                    Log.d("debug", "advCore 23 : ( selectFlag ) : " + this.selectFlag);
                 } while (this.repeatToken);
             }
         }
@@ -990,7 +990,7 @@ public class AdvEngine {
                 }
             }
         }
-        Log.d("debug", String.valueOf("exportImg 0 : ( layer ) : " + layerIndex));
+        Log.d("debug", "exportImg 0 : ( layer ) : " + layerIndex);
         // The default anchor is LB (left bottom): the image's origin sits at the screen's bottom
         // edge.
         this.layers[layerIndex].align = 3;
@@ -1085,11 +1085,11 @@ public class AdvEngine {
                 }
             } catch (InvalidKeyException e) {
                 e.printStackTrace();
-                Log.d("debug", String.valueOf("画像データ復号化エラー : " + this.layers[layerIndex].imagePath));
+                Log.d("debug", "画像データ復号化エラー : " + this.layers[layerIndex].imagePath);
                 MainActivity.networkClient.showDialog(13, 4, null);
             } catch (Exception e2) {
                 e2.printStackTrace();
-                Log.d("debug", String.valueOf("画像データ読み込みエラー : " + this.layers[layerIndex].imagePath));
+                Log.d("debug", "画像データ読み込みエラー : " + this.layers[layerIndex].imagePath);
                 DialogUtils.showToast(this.activity, "画像データ読み込みエラー : " + this.layers[layerIndex].imagePath);
             }
         }
@@ -1179,12 +1179,12 @@ public class AdvEngine {
                 factor = this.screenWidth / bitmapWidth;
                 this.layers[layerIndex].baseX = 0.0f;
                 this.layers[layerIndex].baseY = -((bitmapHeight * factor) - this.screenHeight) / 2.0f;
-                Log.d("debug", String.valueOf("exportImg 0 : 横方向に合わせて拡縮: " + factor + " = " + this.screenWidth + " / " + bitmapWidth));
+                Log.d("debug", "exportImg 0 : 横方向に合わせて拡縮: " + factor + " = " + this.screenWidth + " / " + bitmapWidth);
             } else {
                 factor = this.screenHeight / bitmapHeight;
                 this.layers[layerIndex].baseX = -((bitmapWidth * factor) - this.screenWidth) / 2.0f;
                 this.layers[layerIndex].baseY = 0.0f;
-                Log.d("debug", String.valueOf("exportImg 1 : 縦方向に合わせて拡縮: " + factor + " = " + this.screenHeight + " / " + bitmapHeight));
+                Log.d("debug", "exportImg 1 : 縦方向に合わせて拡縮: " + factor + " = " + this.screenHeight + " / " + bitmapHeight);
             }
             this.layers[layerIndex].scaleX = factor;
             this.layers[layerIndex].scaleY = factor;
@@ -1399,11 +1399,11 @@ public class AdvEngine {
                 this.screenEffectTime = duration;
                 this.screenEffectCountDown = duration;
                 this.screenEffectColor = colorHex;
-                Log.d("debug", String.valueOf("exportScreen 0 : ( screenEffect ) : " + this.screenEffectType));
-                Log.d("debug", String.valueOf("exportScreen 1 : ( screenEffectMask ) : " + this.screenEffectMask));
-                Log.d("debug", String.valueOf("exportScreen 2 : ( screenEffectTime ) : " + this.screenEffectTime));
-                Log.d("debug", String.valueOf("exportScreen 3 : ( screenEffectCountDown ) : " + this.screenEffectCountDown));
-                Log.d("debug", String.valueOf("exportScreen 4 : ( screenEffectColor ) : " + this.screenEffectColor));
+                Log.d("debug", "exportScreen 0 : ( screenEffect ) : " + this.screenEffectType);
+                Log.d("debug", "exportScreen 1 : ( screenEffectMask ) : " + this.screenEffectMask);
+                Log.d("debug", "exportScreen 2 : ( screenEffectTime ) : " + this.screenEffectTime);
+                Log.d("debug", "exportScreen 3 : ( screenEffectCountDown ) : " + this.screenEffectCountDown);
+                Log.d("debug", "exportScreen 4 : ( screenEffectColor ) : " + this.screenEffectColor);
                 switch (this.screenEffectType) {
                     case 1:
                         if (direction == 1) {
@@ -1504,10 +1504,10 @@ public class AdvEngine {
         this.screenEffectCountUp = this.screenEffectTime - this.screenEffectCountDown;
         this.coefficientLong = ((float) this.screenEffectCountUp) / ((float) this.screenEffectTime);
         this.coefficientShort = ((float) this.screenEffectCountDown) / ((float) this.screenEffectTime);
-        Log.d("debug", String.valueOf("effect progress 1 : screenEffectCountDown : " + this.screenEffectCountDown));
-        Log.d("debug", String.valueOf("effect progress 2 : screenEffectCountUp : " + this.screenEffectCountUp));
-        Log.d("debug", String.valueOf("effect progress 3 : coefficientLong : " + this.coefficientLong));
-        Log.d("debug", String.valueOf("effect progress 4 : coefficientShort : " + this.coefficientShort));
+        Log.d("debug", "effect progress 1 : screenEffectCountDown : " + this.screenEffectCountDown);
+        Log.d("debug", "effect progress 2 : screenEffectCountUp : " + this.screenEffectCountUp);
+        Log.d("debug", "effect progress 3 : coefficientLong : " + this.coefficientLong);
+        Log.d("debug", "effect progress 4 : coefficientShort : " + this.coefficientShort);
         switch (this.screenEffectType) {
             case 1:
                 if (this.screenEffectMask == 1) {
@@ -1528,7 +1528,7 @@ public class AdvEngine {
                     int cursor = 0;
                     for (int i2 = 0; ((float) i2) < this.screenHeight && cursor < yList.length; i2 += this.effectStepHeight) {
                         yList[cursor] = (int) Math.min((float) this.effectStepHeight, Math.max(0.0f, ((((float) i2) - this.screenHeight) / ((float) this.effectStepHeight)) + ((float) (delta / 13))));
-                        Log.d("debug", String.valueOf("effect progress 7 : [ " + i2 + " ].height : " + yList[cursor]));
+                        Log.d("debug", "effect progress 7 : [ " + i2 + " ].height : " + yList[cursor]);
                         cursor++;
                     }
                     for (int j = 0; j < this.effectViews.length; j++) {
@@ -1540,7 +1540,7 @@ public class AdvEngine {
                     int cursor2 = 0;
                     for (int i3 = 0; ((float) i3) < this.screenHeight && cursor2 < yList2.length; i3 += this.effectStepHeight) {
                         yList2[cursor2] = this.effectStepHeight - ((int) Math.min((float) this.effectStepHeight, Math.max(0.0f, ((((float) i3) - this.screenHeight) / ((float) this.effectStepHeight)) + ((float) (delta2 / 13)))));
-                        Log.d("debug", String.valueOf("effect progress 8 : [ " + i3 + " ].height : " + yList2[cursor2]));
+                        Log.d("debug", "effect progress 8 : [ " + i3 + " ].height : " + yList2[cursor2]);
                         cursor2++;
                     }
                     for (int j2 = 0; j2 < this.effectViews.length; j2++) {
@@ -1555,7 +1555,7 @@ public class AdvEngine {
                     int cursor3 = 0;
                     for (int i4 = 0; ((float) i4) < this.screenHeight && cursor3 < yList3.length; i4 += this.effectStepHeight) {
                         yList3[cursor3] = (int) Math.min((float) this.effectStepHeight, Math.max(0.0f, ((((float) i4) - this.screenHeight) / ((float) this.effectStepHeight)) + ((float) (delta3 / 13))));
-                        Log.d("debug", String.valueOf("effect progress 9 : [ " + i4 + " ].height : " + yList3[cursor3]));
+                        Log.d("debug", "effect progress 9 : [ " + i4 + " ].height : " + yList3[cursor3]);
                         cursor3++;
                     }
                     for (int j3 = 0; j3 < this.effectViews.length; j3++) {
@@ -1569,7 +1569,7 @@ public class AdvEngine {
                     int cursor4 = 0;
                     for (int i5 = 0; ((float) i5) < this.screenHeight && cursor4 < yList4.length; i5 += this.effectStepHeight) {
                         yList4[cursor4] = this.effectStepHeight - ((int) Math.min((float) this.effectStepHeight, Math.max(0.0f, ((((float) i5) - this.screenHeight) / ((float) this.effectStepHeight)) + ((float) (delta4 / 13)))));
-                        Log.d("debug", String.valueOf("effect progress 10 : [ " + i5 + " ].height : " + yList4[cursor4]));
+                        Log.d("debug", "effect progress 10 : [ " + i5 + " ].height : " + yList4[cursor4]);
                         cursor4++;
                     }
                     for (int j4 = 0; j4 < this.effectViews.length; j4++) {
@@ -1584,7 +1584,7 @@ public class AdvEngine {
                     int cursor5 = 0;
                     for (int i6 = 0; ((float) i6) < this.screenWidth && cursor5 < xList.length; i6 += this.effectStepWidth) {
                         xList[cursor5] = (int) Math.min((float) this.effectStepWidth, Math.max(0.0f, ((((float) i6) - this.screenWidth) / ((float) this.effectStepWidth)) + ((float) (delta5 / 13))));
-                        Log.d("debug", String.valueOf("effect progress 13 : [ " + i6 + " ].width : " + xList[cursor5]));
+                        Log.d("debug", "effect progress 13 : [ " + i6 + " ].width : " + xList[cursor5]);
                         cursor5++;
                     }
                     for (int j5 = 0; j5 < this.effectViews.length; j5++) {
@@ -1596,7 +1596,7 @@ public class AdvEngine {
                     int cursor6 = 0;
                     for (int i7 = 0; ((float) i7) < this.screenWidth && cursor6 < xList2.length; i7 += this.effectStepWidth) {
                         xList2[cursor6] = this.effectStepWidth - ((int) Math.min((float) this.effectStepWidth, Math.max(0.0f, ((((float) i7) - this.screenWidth) / ((float) this.effectStepWidth)) + ((float) (delta6 / 13)))));
-                        Log.d("debug", String.valueOf("effect progress 14 : [ " + i7 + " ].width : " + xList2[cursor6]));
+                        Log.d("debug", "effect progress 14 : [ " + i7 + " ].width : " + xList2[cursor6]);
                         cursor6++;
                     }
                     for (int j6 = 0; j6 < this.effectViews.length; j6++) {
@@ -1611,7 +1611,7 @@ public class AdvEngine {
                     int cursor7 = 0;
                     for (int i8 = 0; ((float) i8) < this.screenWidth && cursor7 < xList3.length; i8 += this.effectStepWidth) {
                         xList3[cursor7] = (int) Math.min((float) this.effectStepWidth, Math.max(0.0f, ((((float) i8) - this.screenWidth) / ((float) this.effectStepWidth)) + ((float) (delta7 / 13))));
-                        Log.d("debug", String.valueOf("effect progress 13 : [ " + i8 + " ].width : " + xList3[cursor7]));
+                        Log.d("debug", "effect progress 13 : [ " + i8 + " ].width : " + xList3[cursor7]);
                         cursor7++;
                     }
                     for (int j7 = 0; j7 < this.effectViews.length; j7++) {
@@ -1623,7 +1623,7 @@ public class AdvEngine {
                     int cursor8 = 0;
                     for (int i9 = 0; ((float) i9) < this.screenWidth && cursor8 < xList4.length; i9 += this.effectStepWidth) {
                         xList4[cursor8] = this.effectStepWidth - ((int) Math.min((float) this.effectStepWidth, Math.max(0.0f, ((((float) i9) - this.screenWidth) / ((float) this.effectStepWidth)) + ((float) (delta8 / 13)))));
-                        Log.d("debug", String.valueOf("effect progress 14 : [ " + i9 + " ].width : " + xList4[cursor8]));
+                        Log.d("debug", "effect progress 14 : [ " + i9 + " ].width : " + xList4[cursor8]);
                         cursor8++;
                     }
                     for (int j8 = 0; j8 < this.effectViews.length; j8++) {
@@ -1701,8 +1701,8 @@ public class AdvEngine {
      * then catches taps while typing runs. At faster speeds the text is shown at once.
      */
     private void refreshTextWindow() {
-        Log.d("debug", String.valueOf("windowTextRemainAddString 0 : settingData.getTextSpeed(): " + this.gameSettings.getTextSpeed()));
-        Log.d("debug", String.valueOf("windowTextRemainAddString 1 : skipFlag: " + this.skipMode));
+        Log.d("debug", "windowTextRemainAddString 0 : settingData.getTextSpeed(): " + this.gameSettings.getTextSpeed());
+        Log.d("debug", "windowTextRemainAddString 1 : skipFlag: " + this.skipMode);
         if (this.gameSettings.getTextSpeed() <= 2 && !this.skipMode) {
             this.textCharIndex = 0;
             this.textWindowButton = new Button(this.activity);
@@ -1779,7 +1779,7 @@ public class AdvEngine {
             evaluateFormula(exp, false);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("debug", String.valueOf("変数への演算代入に失敗した"));
+            Log.d("debug", "変数への演算代入に失敗した");
         }
         return prevContent;
     }
@@ -1790,8 +1790,8 @@ public class AdvEngine {
      * the vertical centre.
      */
     private void showSelectButtons() {
-        Log.d("debug", String.valueOf("showSelect 0 : selectList.size(): " + this.selectList.size()));
-        Log.d("debug", String.valueOf("showSelect 1 : selectButton.size(): " + this.selectButtons.size()));
+        Log.d("debug", "showSelect 0 : selectList.size(): " + this.selectList.size());
+        Log.d("debug", "showSelect 1 : selectButton.size(): " + this.selectButtons.size());
         if (this.keyWaitButton != null) {
             LayoutUtils.removeFromParent(this.keyWaitButton);
             this.keyWaitButton = null;
@@ -1825,7 +1825,7 @@ public class AdvEngine {
         }
         this.menuButton.bringToFront();
         System.gc();
-        Log.d("debug", String.valueOf("showSelect 4 : selectButton.size(): " + this.selectButtons.size()));
+        Log.d("debug", "showSelect 4 : selectButton.size(): " + this.selectButtons.size());
     }
 
     private boolean exportEnd(boolean prevContent, Element aTag) {
@@ -1844,7 +1844,7 @@ public class AdvEngine {
             }
         }
         if (formula.length() == 0) {
-            Log.d("debug", String.valueOf("IF条件式が無い"));
+            Log.d("debug", "IF条件式が無い");
         }
         try {
             if (evaluateFormula(formula, true) == 0) {
@@ -1873,7 +1873,7 @@ public class AdvEngine {
             }
         }
         if (formula.length() == 0) {
-            Log.d("debug", String.valueOf("exportSelect 0 : ( aReader.advDataPointer ) : " + this.aReader.position));
+            Log.d("debug", "exportSelect 0 : ( aReader.advDataPointer ) : " + this.aReader.position);
             this.repeatToken = true;
             // The body is consumed in the same frame without showing it; drawFrame stops at the
             // matching END.
@@ -1881,7 +1881,7 @@ public class AdvEngine {
             this.selectFlag = 1;
             this.selectList.add(new ChoiceEntry(label, this.aReader.position, 0));
         } else {
-            Log.d("debug", String.valueOf("exportSelect 1 : ( aReader.advDataPointer ) : " + this.aReader.position));
+            Log.d("debug", "exportSelect 1 : ( aReader.advDataPointer ) : " + this.aReader.position);
             try {
                 if (evaluateFormula(formula, true) != 0) {
                     this.repeatToken = true;
@@ -1895,7 +1895,7 @@ public class AdvEngine {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Log.d("debug", String.valueOf("exportSelect 2 : ( selectFlag ) : " + this.selectFlag));
+            Log.d("debug", "exportSelect 2 : ( selectFlag ) : " + this.selectFlag);
         }
         return false;
     }
@@ -1939,10 +1939,10 @@ public class AdvEngine {
         }
         try {
             this.saveData.setFlag(varName, randomInt(min, max));
-            Log.d("debug", String.valueOf("executeRandom 0 : " + varName + ": " + this.saveData.getFlag(varName)));
+            Log.d("debug", "executeRandom 0 : " + varName + ": " + this.saveData.getFlag(varName));
         } catch (IOException e) {
             e.printStackTrace();
-            Log.d("debug", String.valueOf("乱数(" + min + "～" + max + ")生成＆変数(" + varName + ")の数値代入データ保存が失敗した"));
+            Log.d("debug", "乱数(" + min + "～" + max + ")生成＆変数(" + varName + ")の数値代入データ保存が失敗した");
         }
         return prevContent;
     }
@@ -1960,10 +1960,10 @@ public class AdvEngine {
         }
         if (path != null) {
             this.nextScriptPath = "scenario/adv/" + path;
-            Log.d("debug", String.valueOf("executeNextScript 0 : nextScriptPath: " + this.nextScriptPath));
+            Log.d("debug", "executeNextScript 0 : nextScriptPath: " + this.nextScriptPath);
             int existsFlag = whereIsScript(this.nextScriptPath);
             if (existsFlag == 0 || existsFlag == 1) {
-                Log.d("debug", String.valueOf("executeNextScript 1 : スクリプトが存在する"));
+                Log.d("debug", "executeNextScript 1 : スクリプトが存在する");
                 boolean isAsset = existsFlag == 0;
                 this.scriptPath = this.nextScriptPath;
                 this.saveData.frames[0].scriptPath = this.scriptPath;
@@ -1972,16 +1972,16 @@ public class AdvEngine {
                     this.aReader.clearPushback();
                     this.saveData.frames[0].advDataPointer = this.aReader.position;
                 } else {
-                    Log.d("debug", String.valueOf("advEngine script open error !!!"));
+                    Log.d("debug", "advEngine script open error !!!");
                 }
                 this.nextScriptPath = "";
             } else {
-                Log.d("debug", String.valueOf("executeNextScript 2 : スクリプトが存在しない"));
+                Log.d("debug", "executeNextScript 2 : スクリプトが存在しない");
                 this.engineState.state = ScriptState.nextScript;
                 closeScript();
             }
         } else {
-            Log.d("debug", String.valueOf("executeNextScript 3 : SRC属性の指定がない"));
+            Log.d("debug", "executeNextScript 3 : SRC属性の指定がない");
             this.nextScriptPath = "";
         }
         return prevContent;
@@ -1998,13 +1998,13 @@ public class AdvEngine {
                 id = tagAttribute[1];
             }
         }
-        Log.d("debug", String.valueOf("executeDataSend 0 : id : " + id));
+        Log.d("debug", "executeDataSend 0 : id : " + id);
         if (id == null || id.length() != 8) {
-            Log.d("debug", String.valueOf("ID属性の指定がない"));
+            Log.d("debug", "ID属性の指定がない");
         } else {
             // Characters 2-3 of the id hold the check point number
             int checkPoint = Integer.parseInt(id.substring(2, 4));
-            Log.d("debug", String.valueOf("executeDataSend 1 : checkPoint : " + checkPoint));
+            Log.d("debug", "executeDataSend 1 : checkPoint : " + checkPoint);
             if (checkPoint == 0) {
                 MainActivity.networkClient.showDialog(5, -1, id);
             } else if (checkPoint == 99) {
@@ -2023,20 +2023,20 @@ public class AdvEngine {
      * exist and hold the script.
      */
     public int loadSaveData(int index) {
-        Log.d("debug", String.valueOf("setLoadData 0 : scriptPath: " + this.saveData.frames[index].scriptPath));
+        Log.d("debug", "setLoadData 0 : scriptPath: " + this.saveData.frames[index].scriptPath);
         int existsFlag = whereIsScript(this.saveData.frames[index].scriptPath);
         if (existsFlag == 0 || existsFlag == 1) {
             this.scriptPath = this.saveData.frames[index].scriptPath;
             this.aReader.position = this.saveData.frames[index].advDataPointer;
             this.aReader.clearPushback();
-            Log.d("debug", String.valueOf("setLoadData 1 : advDataPointer: " + this.aReader.position));
-            Log.d("debug", String.valueOf("setLoadData 2 : backLog: " + this.saveData.frames[index].backLog));
+            Log.d("debug", "setLoadData 1 : advDataPointer: " + this.aReader.position);
+            Log.d("debug", "setLoadData 2 : backLog: " + this.saveData.frames[index].backLog);
             try {
                 JSONArray backLogArray = new JSONArray(this.saveData.frames[index].backLog);
                 for (int i = 0; i < backLogArray.length(); i++) {
                     String key = backLogArray.getJSONObject(i).getString("charaName");
                     String value = backLogArray.getJSONObject(i).getString("windowText");
-                    Log.d("debug", String.valueOf("setLoadData 3 : backLog array[ " + i + " ]: " + key + " : " + value));
+                    Log.d("debug", "setLoadData 3 : backLog array[ " + i + " ]: " + key + " : " + value);
                     // Entries are added to the current back log, not put in place of it, so
                     // resetState should run first.
                     this.backLogList.add(new StringPair(key, value));
@@ -2091,11 +2091,11 @@ public class AdvEngine {
                         }
                     } catch (InvalidKeyException e2) {
                         e2.printStackTrace();
-                        Log.d("debug", String.valueOf("画像データ復号化エラー : " + this.layers[i2].imagePath));
+                        Log.d("debug", "画像データ復号化エラー : " + this.layers[i2].imagePath);
                         MainActivity.networkClient.showDialog(13, 4, null);
                     } catch (Exception e3) {
                         e3.printStackTrace();
-                        Log.d("debug", String.valueOf("画像データ読み込みエラー : " + this.layers[i2].imagePath));
+                        Log.d("debug", "画像データ読み込みエラー : " + this.layers[i2].imagePath);
                         DialogUtils.showToast(this.activity, "画像データ読み込みエラー : " + this.layers[i2].imagePath);
                     }
                 }
@@ -2110,11 +2110,11 @@ public class AdvEngine {
                     this.soundPlayers[1].play(true);
                 } catch (InvalidKeyException e4) {
                     e4.printStackTrace();
-                    Log.d("debug", String.valueOf("音声データ復号化エラー : scenario/snd/" + this.saveData.frames[index].playingBgmPath));
+                    Log.d("debug", "音声データ復号化エラー : scenario/snd/" + this.saveData.frames[index].playingBgmPath);
                     MainActivity.networkClient.showDialog(13, 4, null);
                 } catch (Exception e5) {
                     e5.printStackTrace();
-                    Log.d("debug", String.valueOf("音声データ読み込みエラー : scenario/snd/" + this.saveData.frames[index].playingBgmPath));
+                    Log.d("debug", "音声データ読み込みエラー : scenario/snd/" + this.saveData.frames[index].playingBgmPath);
                     DialogUtils.showToast(this.activity, "音声データ読み込みエラー : scenario/snd/" + this.saveData.frames[index].playingBgmPath);
                 }
             }
@@ -2125,14 +2125,14 @@ public class AdvEngine {
     // Returns 0 when the script is an asset, 1 when it is a downloaded file, -1 when it is missing
     public int whereIsScript(String path) {
         if (AssetFiles.assetExists(this.activity, path)) {
-            Log.d("debug", String.valueOf("whereIsScript 0 : " + path + " はアセット内にあり"));
+            Log.d("debug", "whereIsScript 0 : " + path + " はアセット内にあり");
             return 0;
         }
         if (FileUtils.fileExists(MainActivity.appDataDirPath + path)) {
-            Log.d("debug", String.valueOf("whereIsScript 1 : " + path + " はファイル内にあり"));
+            Log.d("debug", "whereIsScript 1 : " + path + " はファイル内にあり");
             return 1;
         }
-        Log.d("debug", String.valueOf("whereIsScript 2 : " + path + " はどこにも無い"));
+        Log.d("debug", "whereIsScript 2 : " + path + " はどこにも無い");
         return -1;
     }
 
@@ -2236,12 +2236,12 @@ public class AdvEngine {
             ((TextView) aSaveDialog.findViewById(R.id.saveFrame03Title)).setText(this.saveData.frames[3].saveTitle);
             ((TextView) aSaveDialog.findViewById(R.id.saveFrame03Date)).setText(CodecUtils.formatMillis(this.saveData.frames[3].lastUpdateMillis, AppConstants.dateTimeFormat));
         }
-        Log.d("debug", String.valueOf("displaySaveData 0 : saveData.frameData[ 1 ].saveTitle: " + this.saveData.frames[1].saveTitle));
-        Log.d("debug", String.valueOf("displaySaveData 1 : saveData.frameData[ 1 ].lastUpdateMSec: " + this.saveData.frames[1].lastUpdateMillis));
-        Log.d("debug", String.valueOf("displaySaveData 2 : saveData.frameData[ 2 ].saveTitle: " + this.saveData.frames[2].saveTitle));
-        Log.d("debug", String.valueOf("displaySaveData 3 : saveData.frameData[ 2 ].lastUpdateMSec: " + this.saveData.frames[2].lastUpdateMillis));
-        Log.d("debug", String.valueOf("displaySaveData 4 : saveData.frameData[ 3 ].saveTitle: " + this.saveData.frames[3].saveTitle));
-        Log.d("debug", String.valueOf("displaySaveData 5 : saveData.frameData[ 3 ].lastUpdateMSec: " + this.saveData.frames[3].lastUpdateMillis));
+        Log.d("debug", "displaySaveData 0 : saveData.frameData[ 1 ].saveTitle: " + this.saveData.frames[1].saveTitle);
+        Log.d("debug", "displaySaveData 1 : saveData.frameData[ 1 ].lastUpdateMSec: " + this.saveData.frames[1].lastUpdateMillis);
+        Log.d("debug", "displaySaveData 2 : saveData.frameData[ 2 ].saveTitle: " + this.saveData.frames[2].saveTitle);
+        Log.d("debug", "displaySaveData 3 : saveData.frameData[ 2 ].lastUpdateMSec: " + this.saveData.frames[2].lastUpdateMillis);
+        Log.d("debug", "displaySaveData 4 : saveData.frameData[ 3 ].saveTitle: " + this.saveData.frames[3].saveTitle);
+        Log.d("debug", "displaySaveData 5 : saveData.frameData[ 3 ].lastUpdateMSec: " + this.saveData.frames[3].lastUpdateMillis);
     }
 
     /**
@@ -2257,19 +2257,19 @@ public class AdvEngine {
         this.gameView = surfaceView;
         this.screenWidth = width;
         this.screenHeight = height;
-        Log.d("debug", String.valueOf("レイアウトサイズ: " + width + " x " + height));
+        Log.d("debug", "レイアウトサイズ: " + width + " x " + height);
         if (width <= 0.0f || height <= 0.0f) {
             res = false;
         } else {
             this.screenAspectRatio = width / height;
-            Log.d("debug", String.valueOf("レイアウトサイズ横縦比率: " + this.screenAspectRatio));
+            Log.d("debug", "レイアウトサイズ横縦比率: " + this.screenAspectRatio);
             this.effectStepWidth = (int) (width / ((float) this.effectViews.length));
             this.effectStepHeight = (int) (height / ((float) this.effectViews.length));
             this.soundPlayers[0] = new MusicPlayer(this.activity);
             this.soundPlayers[1] = new MusicPlayer(this.activity);
             this.soundPlayers[2] = new MusicPlayer(this.activity);
             this.soundPlayers[3] = new MusicPlayer(this.activity);
-            Log.d("debug", String.valueOf("soundPlayerList.length: " + this.soundPlayers.length));
+            Log.d("debug", "soundPlayerList.length: " + this.soundPlayers.length);
             this.soundPlayers[0].setSoundVolume(AppConstants.volumeSteps[this.gameSettings.getSeVolume()]);
             // Channel 1 is the background music channel and uses its own volume table; channels 0,
             // 2 and 3 use the effect volume.
@@ -2277,7 +2277,7 @@ public class AdvEngine {
             this.soundPlayers[2].setSoundVolume(AppConstants.volumeSteps[this.gameSettings.getSeVolume()]);
             this.soundPlayers[3].setSoundVolume(AppConstants.volumeSteps[this.gameSettings.getSeVolume()]);
             this.imageLoader = new ImageLoader(this.activity);
-            Log.d("debug", String.valueOf("displayDensity: " + LayoutUtils.getScaleFactor(this.activity, 1.5f)));
+            Log.d("debug", "displayDensity: " + LayoutUtils.getScaleFactor(this.activity, 1.5f));
             createSkipButton();
             createMenuButton();
         }
@@ -2291,10 +2291,10 @@ public class AdvEngine {
      */
     public boolean openScript(boolean isAsset) {
         String script;
-        Log.d("debug", String.valueOf("scriptOpen 0 : ( isAsset ) : " + isAsset));
-        Log.d("debug", String.valueOf("scriptOpen 1 : ( scriptPath ) : " + this.scriptPath));
+        Log.d("debug", "scriptOpen 0 : ( isAsset ) : " + isAsset);
+        Log.d("debug", "scriptOpen 1 : ( scriptPath ) : " + this.scriptPath);
         String pathSuffix = FileUtils.getExtension(this.scriptPath);
-        Log.d("debug", String.valueOf("scriptOpen 2 : ( pathSuffix ) : " + pathSuffix));
+        Log.d("debug", "scriptOpen 2 : ( pathSuffix ) : " + pathSuffix);
         if (pathSuffix.equalsIgnoreCase("adv")) {
             try {
                 if (isAsset) {
@@ -2302,10 +2302,10 @@ public class AdvEngine {
                 } else {
                     script = FileUtils.readTextFile(MainActivity.appDataDirPath + this.scriptPath, "UTF-8");
                 }
-                Log.d("debug", String.valueOf("スクリプト(" + this.scriptPath + ")の読み込みに成功しました。"));
+                Log.d("debug", "スクリプト(" + this.scriptPath + ")の読み込みに成功しました。");
             } catch (IOException e) {
                 e.printStackTrace();
-                Log.d("debug", String.valueOf("スクリプト(" + this.scriptPath + ")の読み込みに失敗しました。"));
+                Log.d("debug", "スクリプト(" + this.scriptPath + ")の読み込みに失敗しました。");
                 return false;
             }
         } else if (pathSuffix.equalsIgnoreCase("enc")) {
@@ -2316,22 +2316,22 @@ public class AdvEngine {
                 } else {
                     ciphertext = FileUtils.readFileBytes(MainActivity.appDataDirPath + this.scriptPath);
                 }
-                Log.d("debug", String.valueOf("スクリプト(" + this.scriptPath + ")の読み込みに成功しました。"));
+                Log.d("debug", "スクリプト(" + this.scriptPath + ")の読み込みに成功しました。");
             } catch (IOException e2) {
                 e2.printStackTrace();
-                Log.d("debug", String.valueOf("スクリプト(" + this.scriptPath + ")の読み込みに失敗しました。"));
+                Log.d("debug", "スクリプト(" + this.scriptPath + ")の読み込みに失敗しました。");
                 return false;
             }
             try {
                 script = new AesDecryptor(MainActivity.sceneLabelKey, "UTF-8").decryptToString(ciphertext, "UTF-8");
             } catch (InvalidKeyException e3) {
                 e3.printStackTrace();
-                Log.d("debug", String.valueOf("スクリプト(" + this.scriptPath + ")データ復号化エラー"));
+                Log.d("debug", "スクリプト(" + this.scriptPath + ")データ復号化エラー");
                 MainActivity.networkClient.showDialog(13, 4, null);
                 return false;
             } catch (Exception e4) {
                 e4.printStackTrace();
-                Log.d("debug", String.valueOf("スクリプト(" + this.scriptPath + ")の復号化に失敗しました。"));
+                Log.d("debug", "スクリプト(" + this.scriptPath + ")の復号化に失敗しました。");
                 return false;
             }
         } else {
@@ -2339,7 +2339,7 @@ public class AdvEngine {
         }
         this.aReader.setInput(script);
         this.saveData.frames[0].scriptPath = this.scriptPath;
-        Log.d("debug", String.valueOf("scriptOpen 3 : 読み込み完了"));
+        Log.d("debug", "scriptOpen 3 : 読み込み完了");
         return true;
     }
 
@@ -2368,7 +2368,7 @@ public class AdvEngine {
     public void startLoop() {
         // Starts the frame loop only once; a second call while it is running does nothing.
         if (this.gameView != null && this.handler == null && this.loopRunnable == null) {
-            Log.d("debug", String.valueOf("メインスレッド実行"));
+            Log.d("debug", "メインスレッド実行");
             this.handler = new Handler();
             this.loopRunnable = new UpdateLoopRunnable(this);
             if (!(this.handler == null || this.loopRunnable == null)) {
@@ -2382,7 +2382,7 @@ public class AdvEngine {
      * opened.
      */
     public void closeScript() {
-        Log.d("debug", String.valueOf("scriptClose 0"));
+        Log.d("debug", "scriptClose 0");
         this.aReader = null;
         this.currentToken = null;
         if (!(this.handler == null || this.loopRunnable == null)) {
@@ -2390,7 +2390,7 @@ public class AdvEngine {
             this.loopRunnable = null;
             this.handler = null;
         }
-        Log.d("debug", String.valueOf("scriptClose 1"));
+        Log.d("debug", "scriptClose 1");
     }
 
     /**

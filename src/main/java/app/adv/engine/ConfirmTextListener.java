@@ -26,7 +26,7 @@ class ConfirmTextListener implements View.OnClickListener {
 			// twice.
 			textView.setText(textView.getText() + owner.pendingText.substring(owner.textCharIndex));
 		} else {
-			Log.d("debug", String.valueOf("連打対策 : " + owner.pendingText.length()));
+			Log.d("debug", "連打対策 : " + owner.pendingText.length());
 		}
 		owner.pendingText = "";
 		LayoutUtils.removeFromParent(owner.textWindowButton);

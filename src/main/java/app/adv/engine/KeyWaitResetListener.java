@@ -25,6 +25,6 @@ class KeyWaitResetListener implements View.OnClickListener {
 		// wait.
 		owner.saveData.frames[0].keyWaitFlag = false;
 		System.gc();
-		Log.d("debug", String.valueOf("keyWaitCore 0 : ( keyWaitFlag ) : " + owner.keyWaitFlag));
+		Log.d("debug", "keyWaitCore 0 : ( keyWaitFlag ) : " + owner.keyWaitFlag);
 	}
 }

@@ -17,7 +17,7 @@ class MenuButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Log.d("debug", String.valueOf("menuButton click !!!"));
+		Log.d("debug", "menuButton click !!!");
 		MainActivity.sePlayer.play(SoundEffect.sse01);
 		DialogManager.showMenu(owner.activity);
 	}

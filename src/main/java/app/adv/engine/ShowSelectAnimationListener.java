@@ -14,7 +14,7 @@ class ShowSelectAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		Log.d("debug", String.valueOf("showSelect 3 : onAnimationEnd !!!"));
+		Log.d("debug", "showSelect 3 : onAnimationEnd !!!");
 		// Sets selectFlag from 5, set while blinking, to 6, set after it.
 		parent.owner.selectFlag = 6;
 		parent.owner.skipButton.setClickable(true);

@@ -23,7 +23,7 @@ class ShowSelectListener implements View.OnClickListener {
 		// The view id is used as the index into selectList and selectButtons, so ids must be 0 and
 		// up in list order.
 		int buttonID = v.getId();
-		Log.d("debug", String.valueOf("showSelect 2 : buttonID: " + buttonID));
+		Log.d("debug", "showSelect 2 : buttonID: " + buttonID);
 		owner.selectFlag = 5;
 		owner.menuButton.setClickable(false);
 		// Reads both values before selectList.clear(), which would otherwise drop the entry.

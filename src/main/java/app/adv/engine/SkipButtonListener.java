@@ -24,7 +24,7 @@ class SkipButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Log.d("debug", String.valueOf("skipButton click !!!"));
+		Log.d("debug", "skipButton click !!!");
 		MainActivity.sePlayer.play(SoundEffect.sse01);
 		owner.skipMode = true;
 		owner.keyWaitFlag = false;

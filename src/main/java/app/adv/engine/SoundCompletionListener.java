@@ -14,7 +14,7 @@ class SoundCompletionListener implements MediaPlayer.OnCompletionListener {
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		Log.d("debug", String.valueOf("SOUND onComplete!!!"));
+		Log.d("debug", "SOUND onComplete!!!");
 		owner.soundWaitFlag = false;
 		System.gc();
 	}
