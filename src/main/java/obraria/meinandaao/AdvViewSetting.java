@@ -19,9 +19,9 @@ public class AdvViewSetting implements Screen {
 
 	@Override
 	public void show() {
-		Log.d("debug", String.valueOf("ADVViewSetting # setViewDetail 0"));
+		Log.d("debug", "ADVViewSetting # setViewDetail 0");
 		if (MainActivity.advEngine != null) {
-			Log.d("debug", String.valueOf("ADVViewSetting # setViewDetail 1"));
+			Log.d("debug", "ADVViewSetting # setViewDetail 1");
 			// State is reset before initialize so that values left from an earlier run don't leak
 			// into this one.
 			MainActivity.advEngine.resetState();
@@ -72,7 +72,7 @@ public class AdvViewSetting implements Screen {
 				MainActivity.advEngine.startLoop();
 			}
 		} else {
-			Log.d("debug", String.valueOf("advEngine is null !!!"));
+			Log.d("debug", "advEngine is null !!!");
 		}
 	}
 
@@ -89,7 +89,7 @@ public class AdvViewSetting implements Screen {
 		} else if (position == 1) {
 			b_isAsset = false;
 		} else {
-			Log.d("debug", String.valueOf("advEngine script not found !!!"));
+			Log.d("debug", "advEngine script not found !!!");
 			return;
 		}
 
@@ -98,7 +98,7 @@ public class AdvViewSetting implements Screen {
 
 		// スクリプトに異常があるかを判定。
 		if (b_isValidScript) {
-			Log.d("debug", String.valueOf("advEngine script open success !!!"));
+			Log.d("debug", "advEngine script open success !!!");
 
 			// ADVのループ処理を開始。
 			try {
@@ -108,7 +108,7 @@ public class AdvViewSetting implements Screen {
 			}
 			MainActivity.advEngine.startLoop();
 		} else {
-			Log.d("debug", String.valueOf("advEngine script open error !!!"));
+			Log.d("debug", "advEngine script open error !!!");
 		}
 	}
 }

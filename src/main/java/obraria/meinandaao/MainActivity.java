@@ -50,7 +50,7 @@ public class MainActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Log.d("debug", String.valueOf("Main # onCreate ()"));
+		Log.d("debug", "Main # onCreate ()");
 
 		// タイトルバーを非表示
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -62,13 +62,13 @@ public class MainActivity extends Activity {
 
 		// アプリ情報を取得
 		try {
-			Log.d("debug", String.valueOf("appliPackageName: " + DeviceInfo.getPackageName(getApplicationContext())));
-			Log.d("debug", String.valueOf("appliVersionName: " + DeviceInfo.getVersionName(getApplicationContext())));
-			Log.d("debug", String.valueOf("appliVersionCode: " + DeviceInfo.getVersionCode(getApplicationContext())));
-			Log.d("debug", String.valueOf("displayDensity: " + DeviceInfo.getDensity(getApplicationContext())));
-			Log.d("debug", String.valueOf("isNetworkConnected: " + DeviceInfo.isNetworkConnected(MainActivity.this)));
-			Log.d("debug", String.valueOf("APP_VERSION: 1"));
-			Log.d("debug", String.valueOf("SERVER_API_VERSION: 1"));
+			Log.d("debug", "appliPackageName: " + DeviceInfo.getPackageName(getApplicationContext()));
+			Log.d("debug", "appliVersionName: " + DeviceInfo.getVersionName(getApplicationContext()));
+			Log.d("debug", "appliVersionCode: " + DeviceInfo.getVersionCode(getApplicationContext()));
+			Log.d("debug", "displayDensity: " + DeviceInfo.getDensity(getApplicationContext()));
+			Log.d("debug", "isNetworkConnected: " + DeviceInfo.isNetworkConnected(MainActivity.this));
+			Log.d("debug", "APP_VERSION: 1");
+			Log.d("debug", "SERVER_API_VERSION: 1");
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -92,13 +92,13 @@ public class MainActivity extends Activity {
 		if (b_isSupportLang) {
 			// 対応言語の場合
 				if (DeviceInfo.isSdCardMounted()) {
-					Log.d("debug", String.valueOf("SD" + "\u30ab\u30fc\u30c9" + "\u304c" + "\u30de\u30a6\u30f3\u30c8" + "\u3055\u308c\u3066\u3044\u308b" + "\u3002"));
+					Log.d("debug", "SD" + "\u30ab\u30fc\u30c9" + "\u304c" + "\u30de\u30a6\u30f3\u30c8" + "\u3055\u308c\u3066\u3044\u308b" + "\u3002");
 					MainActivity.appDataDirPath = Environment.getExternalStorageDirectory() + "/Android/data/" + this.getPackageName() + "/";
 				} else {
-					Log.d("debug", String.valueOf("SD" + "\u30ab\u30fc\u30c9" + "\u304c" + "\u30de\u30a6\u30f3\u30c8" + "\u3055\u308c\u3066\u3044\u306a\u3044" + "\u3002"));
+					Log.d("debug", "SD" + "\u30ab\u30fc\u30c9" + "\u304c" + "\u30de\u30a6\u30f3\u30c8" + "\u3055\u308c\u3066\u3044\u306a\u3044" + "\u3002");
 					MainActivity.appDataDirPath = getFilesDir().getPath() + "/";
 				}
-				Log.d("debug", String.valueOf("\u30a2\u30d7\u30ea\u7528\u30c7\u30fc\u30bf\u30d5\u30a1\u30a4\u30eb\u683c\u7d0d\u30c7\u30a3\u30ec\u30af\u30c8\u30ea(appDataFileDirPath): " + MainActivity.appDataDirPath));
+				Log.d("debug", "\u30a2\u30d7\u30ea\u7528\u30c7\u30fc\u30bf\u30d5\u30a1\u30a4\u30eb\u683c\u7d0d\u30c7\u30a3\u30ec\u30af\u30c8\u30ea(appDataFileDirPath): " + MainActivity.appDataDirPath);
 
 				// アドベンチャーエンジン、音再生オブジェクトの生成。
 				MainActivity.advEngine     = null;
@@ -142,7 +142,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		Log.d("debug", String.valueOf("Main # onDestroy ()"));
+		Log.d("debug", "Main # onDestroy ()");
 
 		MainActivity.appliLifecycleState = LifecycleEvent.OnDestroy; // ライフサイクル
 
@@ -187,7 +187,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Log.d("debug", String.valueOf("Main # onResume ()"));
+		Log.d("debug", "Main # onResume ()");
 
 		MainActivity.appliLifecycleState = LifecycleEvent.OnResume; // ライフサイクル
 	}
@@ -198,7 +198,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		Log.d("debug", String.valueOf("Main # onRestart ()"));
+		Log.d("debug", "Main # onRestart ()");
 
 		MainActivity.appliLifecycleState = LifecycleEvent.OnRestart; // ライフサイクル
 	}
@@ -209,7 +209,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		Log.d("debug", String.valueOf("Main # onStart ()"));
+		Log.d("debug", "Main # onStart ()");
 
 		MainActivity.appliLifecycleState = LifecycleEvent.OnStart; // ライフサイクル
 	}
@@ -220,7 +220,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		Log.d("debug", String.valueOf("Main # onPause ()"));
+		Log.d("debug", "Main # onPause ()");
 
 		MainActivity.appliLifecycleState = LifecycleEvent.OnPause; // ライフサイクル
 
@@ -258,7 +258,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		Log.d("debug", String.valueOf("Main # onStop ()"));
+		Log.d("debug", "Main # onStop ()");
 
 		MainActivity.appliLifecycleState = LifecycleEvent.OnStop; // ライフサイクル
 
@@ -284,7 +284,7 @@ public class MainActivity extends Activity {
 		// Resuming waits for window focus rather than onResume, so sound restarts only once the
 		// window is actually visible.
 		if (hasFocus) {
-			Log.d("debug", String.valueOf("Main # onWindowFocusChanged (): hasFocus"));
+			Log.d("debug", "Main # onWindowFocusChanged (): hasFocus");
 			// 一時停止していたプレイヤーを再開する。
 			if (pausedMusicPlayers != null){
 				for (MusicPlayer bp : (ArrayList<MusicPlayer>) pausedMusicPlayers) {
@@ -296,20 +296,20 @@ public class MainActivity extends Activity {
 				pausedMusicPlayers = null;
 			}
 		} else {
-			Log.d("debug", String.valueOf("Main # onWindowFocusChanged (): noFocus"));
+			Log.d("debug", "Main # onWindowFocusChanged (): noFocus");
 		}
 	}
 
 	@Override
 	public void onContentChanged() {
 		super.onContentChanged();
-		Log.d("debug", String.valueOf("Main # onContentChanged ()"));
+		Log.d("debug", "Main # onContentChanged ()");
 	}
 
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		Log.d("debug", String.valueOf("Main # onLowMemory ()"));
+		Log.d("debug", "Main # onLowMemory ()");
 	}
 
 	private void loadSoundEffects() {
